@@ -1,0 +1,8 @@
+package com.tb.tech.testbest.interactor;
+
+import android.content.Context;
+
+public interface IBaseInteractor {
+
+    void cancelRequest(Context mContext);
+}
