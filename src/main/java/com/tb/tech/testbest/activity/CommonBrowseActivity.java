@@ -1,0 +1,29 @@
+package com.tb.tech.testbest.activity;
+
+import com.tb.tech.testbest.R;
+import com.tb.tech.testbest.presenter.IBasePresenter;
+
+/**
+ * Shows a web page under the title it was given.
+ */
+public class CommonBrowseActivity extends BaseActivity<IBasePresenter> {
+    private String mUrl;
+    private String mTitle;
+
+    @Override
+    protected void onCreated() {
+        mUrl = getIntent().getStringExtra("URL");
+        mTitle = getIntent().getStringExtra("TITLE");
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_common_browse;
+    }
+
+    @Override
+    protected void initView() {
+        showTitleBar(true, true, false);
+        mCenterTitle.setText(mTitle);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tb.tech.testbest.activity;
+
+import com.tb.tech.testbest.R;
+import com.tb.tech.testbest.entity.ADEntity;
+import com.tb.tech.testbest.presenter.IBasePresenter;
+
+/**
+ * Sign-in screen.
+ */
+public class LoginActivity extends BaseActivity<IBasePresenter> {
+    private ADEntity mAd;
+
+    @Override
+    protected void onCreated() {
+        mAd = (ADEntity) getIntent().getSerializableExtra("ad");
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void initView() {
+        showTitleBar(false, true, false);
+        mCenterTitle.setText(R.string.screen_title_login);
+    }
+}

@@ -1,0 +1,186 @@
+package com.tb.tech.testbest.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A parsed reading question (a question-set-member): its stem paragraphs, answer choices (or the
+ * insertion points of an insert-sentence question), scoring, explanations and the passage parts it
+ * refers to. A run of "struc.verbs" questions hangs off the first one as categoryStudyTestQuestion.
+ */
+public class StudyTestQuestionEntity implements Serializable {
+
+    private String contentItemName;
+    private String difficulty;
+    private String categoryName;
+    private List<Question> questions = new ArrayList<>();
+    private List<QuestionAnswer> answers = new ArrayList<>();
+    private int score;
+    private String sectionClass;
+    private int correctAnswerChoiceCount;
+    private float perQueationScore;
+    private boolean draggable;
+    private int draggableHeight;
+    private int draggableWidth;
+    private boolean multipleAnswer;
+    private String correct_answer_explanation;
+    private String error_answer_explanation;
+    private String passageHighlightId;
+    /** Index of the paragraph a passage-arrow points at; -1 when the question has no arrow. */
+    private int passageArrow = -1;
+    private String sentence;
+    private StudyTestQuestionEntity categoryStudyTestQuestion;
+
+    public String getContentItemName() {
+        return contentItemName;
+    }
+
+    public void setContentItemName(String contentItemName) {
+        this.contentItemName = contentItemName;
+    }
+
+    public String getDifficulty() {
+        return difficulty;
+    }
+
+    public void setDifficulty(String difficulty) {
+        this.difficulty = difficulty;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public List<Question> getQuestions() {
+        return questions;
+    }
+
+    public void addQuestions(Question question) {
+        questions.add(question);
+    }
+
+    public List<QuestionAnswer> getAnswers() {
+        return answers;
+    }
+
+    public void addAnswers(QuestionAnswer answer) {
+        answers.add(answer);
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public String getSectionClass() {
+        return sectionClass;
+    }
+
+    public void setSectionClass(String sectionClass) {
+        this.sectionClass = sectionClass;
+    }
+
+    public int getCorrectAnswerChoiceCount() {
+        return correctAnswerChoiceCount;
+    }
+
+    public void setCorrectAnswerChoiceCount(int correctAnswerChoiceCount) {
+        this.correctAnswerChoiceCount = correctAnswerChoiceCount;
+    }
+
+    public float getPerQueationScore() {
+        return perQueationScore;
+    }
+
+    public void setPerQueationScore(float perQueationScore) {
+        this.perQueationScore = perQueationScore;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    public int getDraggableHeight() {
+        return draggableHeight;
+    }
+
+    public void setDraggableHeight(int draggableHeight) {
+        this.draggableHeight = draggableHeight;
+    }
+
+    public int getDraggableWidth() {
+        return draggableWidth;
+    }
+
+    public void setDraggableWidth(int draggableWidth) {
+        this.draggableWidth = draggableWidth;
+    }
+
+    public boolean isMultipleAnswer() {
+        return multipleAnswer;
+    }
+
+    public void setMultipleAnswer(boolean multipleAnswer) {
+        this.multipleAnswer = multipleAnswer;
+    }
+
+    public String getCorrect_answer_explanation() {
+        return correct_answer_explanation;
+    }
+
+    public void setCorrect_answer_explanation(String correct_answer_explanation) {
+        this.correct_answer_explanation = correct_answer_explanation;
+    }
+
+    public String getError_answer_explanation() {
+        return error_answer_explanation;
+    }
+
+    public void setError_answer_explanation(String error_answer_explanation) {
+        this.error_answer_explanation = error_answer_explanation;
+    }
+
+    public String getPassageHighlightId() {
+        return passageHighlightId;
+    }
+
+    public void setPassageHighlightId(String passageHighlightId) {
+        this.passageHighlightId = passageHighlightId;
+    }
+
+    public int getPassageArrow() {
+        return passageArrow;
+    }
+
+    public void setPassageArrow(int passageArrow) {
+        this.passageArrow = passageArrow;
+    }
+
+    public String getSentence() {
+        return sentence;
+    }
+
+    public void setSentence(String sentence) {
+        this.sentence = sentence;
+    }
+
+    public StudyTestQuestionEntity getCategoryStudyTestQuestion() {
+        return categoryStudyTestQuestion;
+    }
+
+    public void setCategoryStudyTestQuestion(StudyTestQuestionEntity categoryStudyTestQuestion) {
+        this.categoryStudyTestQuestion = categoryStudyTestQuestion;
+    }
+}

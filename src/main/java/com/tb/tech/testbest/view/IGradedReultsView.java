@@ -1,0 +1,7 @@
+package com.tb.tech.testbest.view;
+
+/**
+ * Graded results screen; it needs nothing beyond the common view calls.
+ */
+public interface IGradedReultsView extends IBaseView {
+}

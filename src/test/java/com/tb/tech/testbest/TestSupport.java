@@ -1,0 +1,65 @@
+package com.tb.tech.testbest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tb.tech.testbest.entity.UserInfo;
+import com.tb.tech.testbest.interactor.LoginInteractor;
+import com.tb.tech.testbest.listener.RequestListener;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the tests that run against the backend stand-in (stubs/backend). */
+public final class TestSupport {
+    public static final String PASSWORD = "secret1";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; the network answers arrive through it. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Registers a new account on the stand-in and answers its email. */
+    public static String newAccount() throws Exception {
+        String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.exam-prep.example/api/register").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("email=" + email + "&password=" + PASSWORD + "&name=Tester").getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(c.getResponseCode() == 200);
+        return email;
+    }
+
+    /** A new account, signed in through LoginInteractor as the sign-in screen does it. */
+    public static UserInfo signInNewUser() throws Exception {
+        final UserInfo[] user = new UserInfo[1];
+        new LoginInteractor().login(newAccount(), PASSWORD, new RequestListener<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data, Object tag) {
+                user[0] = data;
+            }
+        });
+        idleUntil(() -> user[0] != null && MyApplication.getApplication().getCurrentUser() != null);
+        return user[0];
+    }
+}
