@@ -1,12 +1,42 @@
 package com.tb.tech.testbest.activity;
 
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.tb.tech.testbest.R;
+import com.tb.tech.testbest.TestBestException;
+import com.tb.tech.testbest.adapter.viewholder.StudyHistoryViewHoler;
+import com.tb.tech.testbest.entity.StudyHistoryEntity;
+import com.tb.tech.testbest.interactor.StudyHistoryInteractor;
+import com.tb.tech.testbest.listener.RequestListener;
 import com.tb.tech.testbest.presenter.IBasePresenter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Study history list.
+ * Study history list: the user's finished sets of the section whose tab is chosen (reading
+ * first), a page at a time; "More" asks for the next page while the last one brought entries.
  */
 public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
+    private static final String[] CATEGORIES = {"reading", "listening", "speaking", "writing"};
+    private static final int[] CATEGORY_NAMES = {R.string.reading, R.string.listening, R.string.speaking, R.string.writing};
+
+    private StudyHistoryInteractor mInteractor = new StudyHistoryInteractor();
+    private List<StudyHistoryEntity> mHistories = new ArrayList<>();
+    private LinearLayout mTabs;
+    private Button mMore;
+    private BaseAdapter mAdapter;
+    private int mCategory;
+    private int mPage;
+
     @Override
     protected int getContentViewId() {
         return R.layout.activity_study_history;
@@ -16,5 +46,101 @@ public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
     protected void initView() {
         showTitleBar(true, true, false);
         mCenterTitle.setText(R.string.screen_title_study_history);
+        mTabs = (LinearLayout) findViewById(R.id.study_history_tabs);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.screen_margin);
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            TextView tab = new TextView(this);
+            tab.setText(CATEGORY_NAMES[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, padding, 0, padding);
+            tab.setTag(i);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showCategory((Integer) v.getTag());
+                }
+            });
+            mTabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        ListView list = (ListView) findViewById(R.id.study_history_list);
+        mMore = new Button(this);
+        mMore.setText(R.string.study_history_more);
+        mMore.setVisibility(View.GONE);
+        mMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadHistory(mPage + 1);
+            }
+        });
+        list.addFooterView(mMore);
+        mAdapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return mHistories.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return mHistories.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = getLayoutInflater().inflate(R.layout.item_study_history, parent, false);
+                    convertView.setTag(new StudyHistoryViewHoler(StudyHistoryActivity.this, convertView));
+                }
+                ((StudyHistoryViewHoler) convertView.getTag()).render(mHistories.get(position), null);
+                return convertView;
+            }
+        };
+        list.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        showCategory(0);
+    }
+
+    /**
+     * Marks the tab of the category (an index into CATEGORIES) green and lists its first page.
+     */
+    private void showCategory(int category) {
+        mCategory = category;
+        for (int i = 0; i < mTabs.getChildCount(); i++) {
+            ((TextView) mTabs.getChildAt(i)).setTextColor(i == category ? 0xFF6DB300 : 0xFF999999);
+        }
+        mHistories.clear();
+        mAdapter.notifyDataSetChanged();
+        loadHistory(1);
+    }
+
+    private void loadHistory(final int page) {
+        showLoading("");
+        mInteractor.getStudyHistory(CATEGORIES[mCategory], page, new RequestListener<List<StudyHistoryEntity>>() {
+            @Override
+            public void onSuccess(List<StudyHistoryEntity> data, Object tag) {
+                dismissLoading();
+                mPage = page;
+                mHistories.addAll(data);
+                mAdapter.notifyDataSetChanged();
+                mMore.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+
+            @Override
+            public void onError(TestBestException e, Object tag) {
+                dismissLoading();
+                String error = e.getMessage();
+                if (TextUtils.isEmpty(error)) {
+                    error = getString(R.string.net_work_error);
+                }
+                showDialog(null, error, getString(R.string.dialog_btn_ok), null);
+            }
+        });
     }
 }

@@ -74,35 +74,10 @@ public class UpLoadAnswerService extends IntentService {
 
         JSONArray questionSets = new JSONArray();
         for (StudyEntity set : practiceTest.getStudyReadings()) {
-            JSONObject json = newQuestionSet(set);
-            JSONArray answers = new JSONArray();
-            float score = 0;
-            if (set.getReadingEntity() != null) {
-                for (StudyTestQuestionEntity question : set.getReadingEntity().getQuestionEntities()) {
-                    // "struc.verbs" questions hang off the first of their run.
-                    for (StudyTestQuestionEntity q = question; q != null; q = q.getCategoryStudyTestQuestion()) {
-                        answers.put(chosenAnswers(q.getAnswers()));
-                        score += correctChosen(q.getAnswers()) * q.getPerQueationScore();
-                    }
-                }
-            }
-            json.put("answers", answers);
-            json.put("score", score);
-            questionSets.put(json);
+            questionSets.put(scoredQuestionSet(set));
         }
         for (StudyEntity set : practiceTest.getStudyListenings()) {
-            JSONObject json = newQuestionSet(set);
-            JSONArray answers = new JSONArray();
-            float score = 0;
-            if (set.getListeningEntity() != null) {
-                for (StudyListeningEntity.QuestionEntity question : set.getListeningEntity().getQuestions()) {
-                    answers.put(chosenAnswers(question.getAnswers()));
-                    score += correctChosen(question.getAnswers()) * question.getPerQueationScore();
-                }
-            }
-            json.put("answers", answers);
-            json.put("score", score);
-            questionSets.put(json);
+            questionSets.put(scoredQuestionSet(set));
         }
         for (StudyEntity set : practiceTest.getStudySpeakings()) {
             JSONObject json = newQuestionSet(set);
@@ -125,14 +100,43 @@ public class UpLoadAnswerService extends IntentService {
         return body;
     }
 
-    private JSONObject newQuestionSet(StudyEntity set) throws JSONException {
+    /**
+     * A reading or listening set as the scores request carries it: "id", "category", "answers"
+     * and "score" (see buildAnswers). A study set finished alone goes the same way
+     * (StudyHistoryInteractor).
+     */
+    public static JSONObject scoredQuestionSet(StudyEntity set) throws JSONException {
+        JSONObject json = newQuestionSet(set);
+        JSONArray answers = new JSONArray();
+        float score = 0;
+        if (set.getReadingEntity() != null) {
+            for (StudyTestQuestionEntity question : set.getReadingEntity().getQuestionEntities()) {
+                // "struc.verbs" questions hang off the first of their run.
+                for (StudyTestQuestionEntity q = question; q != null; q = q.getCategoryStudyTestQuestion()) {
+                    answers.put(chosenAnswers(q.getAnswers()));
+                    score += correctChosen(q.getAnswers()) * q.getPerQueationScore();
+                }
+            }
+        }
+        if (set.getListeningEntity() != null) {
+            for (StudyListeningEntity.QuestionEntity question : set.getListeningEntity().getQuestions()) {
+                answers.put(chosenAnswers(question.getAnswers()));
+                score += correctChosen(question.getAnswers()) * question.getPerQueationScore();
+            }
+        }
+        json.put("answers", answers);
+        json.put("score", score);
+        return json;
+    }
+
+    public static JSONObject newQuestionSet(StudyEntity set) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("id", set.getId());
         json.put("category", set.getCategory());
         return json;
     }
 
-    private JSONArray chosenAnswers(List<QuestionAnswer> answers) {
+    private static JSONArray chosenAnswers(List<QuestionAnswer> answers) {
         JSONArray chosen = new JSONArray();
         for (int i = 0; i < answers.size(); i++) {
             if (answers.get(i).getStatus() == 1) {
@@ -142,7 +146,7 @@ public class UpLoadAnswerService extends IntentService {
         return chosen;
     }
 
-    private int correctChosen(List<QuestionAnswer> answers) {
+    private static int correctChosen(List<QuestionAnswer> answers) {
         int count = 0;
         for (QuestionAnswer answer : answers) {
             if (answer.getStatus() == 1 && answer.isCorrect()) {
@@ -158,7 +162,7 @@ public class UpLoadAnswerService extends IntentService {
      * there and puts "uuid" and "content_md5" into json. An answer never recorded or written has
      * no file and is sent without them. False when a step failed.
      */
-    private boolean uploadAnswerFile(StudyEntity set, String path, JSONObject json) throws JSONException {
+    public static boolean uploadAnswerFile(StudyEntity set, String path, JSONObject json) throws JSONException {
         File file = path != null ? new File(path) : null;
         if (file == null || !file.exists()) {
             return true;
@@ -184,7 +188,7 @@ public class UpLoadAnswerService extends IntentService {
     /**
      * POSTs body on this thread; the answer's text, or null on failure.
      */
-    private String post(String url, JSONObject body) {
+    public static String post(String url, JSONObject body) {
         final String[] result = new String[1];
         new RawRequestTask(url, body, new RequestListener<String>() {
             @Override
@@ -203,7 +207,7 @@ public class UpLoadAnswerService extends IntentService {
     /**
      * PUTs the file's bytes to a presigned address (which carries its own authorization).
      */
-    private boolean put(String url, File file) {
+    private static boolean put(String url, File file) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
