@@ -1,6 +1,7 @@
 package com.tb.tech.testbest.activity;
 
 import android.content.Intent;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -28,7 +29,9 @@ import java.util.List;
  * CategoryQuestionCompleteActivity. When that screen returns RESULT_QUESTION_COMPLETE_CODE, this
  * screen becomes the explanation view of the answered set: a row of question numbers marked right
  * or wrong, each showing its question with the right and wrong choices. The presenter serves both
- * (ExplanationReadingPresenter is the reading presenter with the number row added).
+ * (ExplanationReadingPresenter is the reading presenter with the number row added). In a practice
+ * test the time left shows, a question may be skipped to come back to once the section's last set
+ * is done, and the section ends at PracticeSingleCompleteActivity.
  */
 public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresenter> implements IStudyReadingView,
         QuestionLayout.OnQuestionLayoutListener, View.OnClickListener {
@@ -39,6 +42,8 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
     private TextView mQuestion;
     private QuestionLayout mQuestionLayout;
     private Button mHandleBtn;
+    private TextView mTimeLimit;
+    private Button mSkip;
     private boolean isExplanation;
 
     @Override
@@ -63,12 +68,15 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
         mQuestionLayout = (QuestionLayout) findViewById(R.id.study_reading_answer_layout);
         mHandleBtn = (Button) findViewById(R.id.study_reading_handle_answer);
         mHandleBtn.setEnabled(false);
+        mTimeLimit = (TextView) findViewById(R.id.study_reading_time_limit);
+        mSkip = (Button) findViewById(R.id.study_reading_skip);
     }
 
     @Override
     protected void initListener() {
         mQuestionLayout.setOnItemClickListener(this);
         mHandleBtn.setOnClickListener(this);
+        mSkip.setOnClickListener(this);
     }
 
     @Override
@@ -79,6 +87,10 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
     @Override
     public void initializeDatas(StudyReadingEntity entity) {
         showQuestion(mPresenter.getCurrentQuestion());
+        if (mPresenter.getPracticeTestEntity() != null) {
+            mSkip.setVisibility(View.VISIBLE);
+            setTimeLabel();
+        }
     }
 
     /**
@@ -117,7 +129,36 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
 
     @Override
     public void onClick(View v) {
-        if (mPresenter.isDone()) {
+        PracticeTestEntity test = mPresenter.getPracticeTestEntity();
+        if (test != null) {
+            // The section's last question, or a skipped one come back to: no skipping it.
+            boolean last = test.isCompleteReading() || (mPresenter.isDone() && mPresenter.isPracticeDoen());
+            if (v == mSkip) {
+                if (last) {
+                    mScrollView.scrollTo(0, 0);
+                    return;
+                }
+                mPresenter.addSkipQuestion();
+            } else {
+                mPresenter.setPracticeCompleteAdd();
+            }
+            if (last) {
+                mPresenter.setCompleteReading();
+                mPresenter.updataAppCache();
+                if (mPresenter.isHasSkipQueation()) {
+                    mPresenter.performSkip();
+                } else {
+                    mPresenter.startCategoryTestCompleteActivity(test);
+                }
+            } else if (mPresenter.isDone()) {
+                mPresenter.updataAppCache();
+                mPresenter.startNewReadingActivity(test, mPresenter.getReadingIndex() + 1, 0);
+            } else {
+                showQuestion(mPresenter.getCurrentQuestion() + 1);
+                mPresenter.updataAppCache();
+                setTimeLabel();
+            }
+        } else if (mPresenter.isDone()) {
             mPresenter.startCategoryQuestionCompleteActivity();
         } else {
             showQuestion(mPresenter.getCurrentQuestion() + 1);
@@ -158,7 +199,10 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
 
     @Override
     public void setTimeLabel() {
-        // Only a practice test counts time; its label belongs to the practice test screens.
+        PracticeTestEntity test = mPresenter.getPracticeTestEntity();
+        mTimeLimit.setVisibility(View.VISIBLE);
+        String count = (test.getReadingCompleteCount() + 1) + "/" + test.getReadingQuestCount();
+        mTimeLimit.setText(Html.fromHtml(getString(R.string.study_listen_time_limit_count, mPresenter.getReadingTimeLimit(), count)));
     }
 
     @Override

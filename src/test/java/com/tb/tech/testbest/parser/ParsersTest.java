@@ -43,13 +43,13 @@ public class ParsersTest {
     @Test
     public void practiceTestSortsSetsAndCountsDownloads() {
         assertEquals("Practice Test 1", test.getName());
-        assertEquals(1, test.getStudyReadings().size());
+        assertEquals(2, test.getStudyReadings().size());
         assertEquals(1, test.getStudyListenings().size());
         assertEquals(1, test.getStudySpeakings().size());
         assertEquals(1, test.getStudyWritings().size());
-        assertEquals(7, test.getTotalQueation());
+        assertEquals(8, test.getTotalQueation());
         // one XML per set plus one per listening or speaking resource
-        assertEquals(6, test.getDownloadCount());
+        assertEquals(7, test.getDownloadCount());
         assertTrue(test.getStudyReadings().get(0).getXmlLocalFilePath().endsWith("reading_xml101.xml"));
     }
 
