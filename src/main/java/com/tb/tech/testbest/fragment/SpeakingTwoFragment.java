@@ -244,6 +244,9 @@ public class SpeakingTwoFragment extends BaseFragment implements View.OnClickLis
         StudySpeakingEntity speakingEntity = mPresenter.getSpeakingEntity();
         if(speakingEntity != null)  {
             mProgressBar.setProgress(0);
+            // As at the start: no re-record or submit until the new recording stops.
+            mReRecordedBtn.setEnabled(false);
+            mSubmitRecordBtn.setEnabled(false);
             mRecoderPrompt.setText(R.string.study_speaking_record_prompt_1);
             mTimeLabel.setText(R.string.study_speaking_record_time_prompt_1);
             StudySpeakingEntity.QuestionEntity questionEntity = speakingEntity.getQuestionEntity();

@@ -1,0 +1,95 @@
+package com.tb.tech.testbest.presenter;
+
+import static com.tb.tech.testbest.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.tb.tech.testbest.R;
+import com.tb.tech.testbest.TestSupport;
+import com.tb.tech.testbest.entity.StudyEntity;
+import com.tb.tech.testbest.entity.StudyListeningEntity;
+import com.tb.tech.testbest.util.FileUtil;
+import com.tb.tech.testbest.view.IStudyListeningView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyListeningPresenterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The view's calls, by name; a dialog's message follows "showDialog". */
+    private final List<String> calls = new ArrayList<>();
+
+    private StudyListeningPresenter newPresenter() {
+        IStudyListeningView view = (IStudyListeningView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IStudyListeningView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    if (method.getName().equals("showDialog")) {
+                        calls.add((String) args[1]);
+                    }
+                    return null;
+                });
+        return new StudyListeningPresenter(app, view);
+    }
+
+    @Test
+    public void getQuestionClampsTheIndexAndMakesItCurrent() throws Exception {
+        TestSupport.signInNewUser();
+        StudyListeningPresenter presenter = newPresenter();
+        assertNull(presenter.getQuestion(0));
+        presenter.parserIntentAndRequest(new Intent());
+        idleUntil(() -> calls.contains("initializeDatas"));
+        List<StudyListeningEntity.QuestionEntity> questions = presenter.getStudyListeningEntity().getQuestions();
+        assertEquals(2, questions.size());
+
+        assertSame(questions.get(1), presenter.getQuestion(7));
+        assertEquals(1, presenter.getCurrentQuestion());
+        assertSame(questions.get(0), presenter.getQuestion(-1));
+        assertEquals(0, presenter.getCurrentQuestion());
+        assertSame(questions.get(1), presenter.getQuestion(1));
+        assertEquals(1, presenter.getCurrentQuestion());
+    }
+
+    @Test
+    public void failedDownloadDeletesTheSetsMediaFiles() throws Exception {
+        TestSupport.signInNewUser();
+        // a set saved earlier whose lecture is on disk and whose second clip the server no longer has
+        StudyEntity saved = new Gson().fromJson("{\"id\":9,\"category\":\"listening\",\"number_of_questions\":1,"
+                + "\"filepath\":\"https://backend.example/data/listening_set.xml\","
+                + "\"resources\":[{\"identifier\":\"old_lecture.mp3\",\"url\":\"https://backend.example/media/old_lecture.mp3\"},"
+                + "{\"identifier\":\"gone.mp3\",\"url\":\"https://backend.example/media/gone.mp3\"}]}", StudyEntity.class);
+        File lecture = FileUtil.generateCacheFile(app, "speaking_mediaold_lecture.mp3");
+        File gone = FileUtil.generateCacheFile(app, "gone.mp3");
+        saved.getResources().get(0).setLocaPath(lecture.getAbsolutePath());
+        saved.setXmlLocalFilePath(FileUtil.generateCacheFile(app, "listening_xml9.xml").getAbsolutePath());
+        FileUtil.writeStudy(app, saved, "9listening");
+        for (File f : new File[]{lecture, gone}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(1);
+            }
+        }
+
+        StudyListeningPresenter presenter = newPresenter();
+        presenter.getStudyEntityFromCache(app, "9", "listening", 0, false);
+        presenter.startDownloadMedia();
+        idleUntil(() -> calls.contains("showDialog"));
+
+        assertEquals(app.getString(R.string.net_work_error), calls.get(calls.indexOf("showDialog") + 1));
+        assertFalse(lecture.exists());
+        assertFalse(gone.exists());
+    }
+}
