@@ -1,5 +1,7 @@
 package com.tb.tech.testbest.activity;
 
+import android.webkit.WebView;
+
 import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.presenter.IBasePresenter;
 
@@ -25,5 +27,6 @@ public class CommonBrowseActivity extends BaseActivity<IBasePresenter> {
     protected void initView() {
         showTitleBar(true, true, false);
         mCenterTitle.setText(mTitle);
+        ((WebView) findViewById(R.id.common_browse_web)).loadUrl(mUrl);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.tb.tech.testbest.MyApplication;
 import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.db.UserDb;
 import com.tb.tech.testbest.entity.UserInfo;
@@ -15,6 +16,7 @@ import com.tb.tech.testbest.net.HttpClientManager;
 import com.tb.tech.testbest.net.NetResutDateUtil;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.lang.reflect.Type;
 
@@ -89,7 +91,7 @@ public class LoginInteractor implements IBaseInteractor {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        requestListener.onError(new TestBestException(responseBody != null ? new String(responseBody) : "", -1), null);
+                        requestListener.onError(new TestBestException(NetResutDateUtil.errorMessage(responseBody), -1), null);
                     }
                 }
 
@@ -134,8 +136,10 @@ public class LoginInteractor implements IBaseInteractor {
      * 登出
      */
     public void loginOut() {
+        // the token is taken before the user is cleared, so that the sign-out call still carries it
+        Header[] auth = {new BasicHeader("Authorization", "Token token=" + MyApplication.getApplication().getToken())};
         new UserDb().deleteAllUser();
-        HttpClientManager.getInstance().delete(null, "http://api.exam-prep.example/api/logout", new AsyncHttpResponseHandler() {
+        HttpClientManager.getInstance().delete(null, "http://api.exam-prep.example/api/logout", auth, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }

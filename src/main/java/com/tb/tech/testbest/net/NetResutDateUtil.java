@@ -1,5 +1,9 @@
 package com.tb.tech.testbest.net;
 
+import com.tb.tech.testbest.MyApplication;
+import com.tb.tech.testbest.R;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,5 +20,19 @@ public class NetResutDateUtil {
             return jsonObject.optString("message");
         }
         return null;
+    }
+
+    /**
+     * The message of an error answer's body (as with status 422), or the network error text when
+     * the body holds none (no answer at all, or not the error form).
+     */
+    public static String errorMessage(byte[] responseBody) {
+        String message = null;
+        try {
+            message = responseBody == null ? null : isResultError(new JSONObject(new String(responseBody)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return message != null ? message : MyApplication.getApplication().getString(R.string.net_work_error);
     }
 }
