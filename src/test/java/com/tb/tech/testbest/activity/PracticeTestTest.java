@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static com.tb.tech.testbest.activity.StudyListeningActivityTest.tap;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** A practice test: started, its reading section with a skipped question, resumed, completed, sent and listed. */
@@ -76,31 +81,29 @@ public class PracticeTestTest {
     }
 
     @Test
-    public void completedTestIsSentAndListedInTestHistory() {
+    public void completedTestIsSentAndListedInTestHistory() throws Exception {
         PracticeTestCompleteActivity complete = completedTest();
         assertEquals("Practice Test 1", text(complete, R.id.practice_test_complete_name));
-        complete.findViewById(R.id.practice_test_complete_submit).performClick();
-        Robolectric.buildIntentService(UpLoadAnswerService.class, shadowOf(complete).getNextStartedService()).create().handleIntent();
+        Robolectric.buildIntentService(UpLoadAnswerService.class, submit(complete)).create().handleIntent();
         assertNull(new AppDataCacheDb().getDataCache("protice_test", MyApplication.getApplication().getCurrentUser().getId()));
 
         ListView list = (ListView) open(TestHistoryActivity.class, new Intent()).findViewById(R.id.test_history_list);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        // reading all right (30), listening and speaking unanswered (0), writing evaluated 4 of 5 (24)
-        assertEquals("Practice Test 1: 54 / 120", ((TextView) list.getAdapter().getView(0, null, list)
+        // reading and listening all right (30 each), no recording made here (0), writing evaluated 4 of 5 (24)
+        assertEquals("Practice Test 1: 84 / 120", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(android.R.id.text1)).getText().toString());
     }
 
     @Test
     public void aTestNotSentStaysCachedAndResumesAtItsCompleteScreen() throws Exception {
-        PracticeTestCompleteActivity complete = completedTest();
-        complete.findViewById(R.id.practice_test_complete_submit).performClick();
+        Intent send = submit(completedTest());
         // the token is no longer valid: the stand-in refuses the answers
         HttpURLConnection logout = (HttpURLConnection) new URL("https://api.exam-prep.example/api/logout").openConnection();
         logout.setRequestMethod("DELETE");
         logout.setRequestProperty("Authorization", "Token token=" + MyApplication.getApplication().getToken());
         assertEquals(200, logout.getResponseCode());
-        Robolectric.buildIntentService(UpLoadAnswerService.class, shadowOf(complete).getNextStartedService()).create().handleIntent();
+        Robolectric.buildIntentService(UpLoadAnswerService.class, send).create().handleIntent();
         assertTrue(new AppDataCacheDb().getDataCache("protice_test", MyApplication.getApplication().getCurrentUser().getId())
                 .contains("\"uploading\":true"));
         StartPracticeTestActivity again = open(StartPracticeTestActivity.class, new Intent());
@@ -154,18 +157,41 @@ public class PracticeTestTest {
         return listening;
     }
 
-    /** The reading section done, listening and speaking marked done, the essay written. */
-    private PracticeTestCompleteActivity completedTest() {
-        PracticeTestEntity test = (PracticeTestEntity) readingSection().getSerializableExtra("PRACTICE_TEST");
-        test.setCompleteListening(true);
-        test.setCompleteSpeaking(true);
-        StartPracticeTestActivity start = open(StartPracticeTestActivity.class, new Intent().putExtra("PRACTICE_TEST", test));
-        start.findViewById(R.id.start_practice_test_start).performClick();
-        StudyWritingActivity writing = next(start, StudyWritingActivity.class);
+    /** Every section answered in its screen: reading, listening, speaking (recording stopped), the essay. */
+    private PracticeTestCompleteActivity completedTest() throws Exception {
+        StudyListeningActivity listening = open(StudyListeningActivity.class, readingSection());
+        TestSupport.idleUntil(() -> listening.findViewById(R.id.study_listening_ready).isEnabled());
+        tap(listening.findViewById(R.id.study_listening_ready));
+        QuestionLayout answers = (QuestionLayout) listening.findViewById(R.id.study_listening_question_answer_layout);
+        View handle = listening.findViewById(R.id.study_listening_question_handle_answer);
+        for (int choice = 0; choice < 2; choice++) {
+            answers.getChildAt(choice).performClick();
+            tap(handle);
+            tap(handle);
+        }
+        PracticeSingleCompleteActivity done = next(listening, PracticeSingleCompleteActivity.class);
+        done.findViewById(R.id.practice_single_complete_next).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StudySpeakingActivity speaking = next(done, StudySpeakingActivity.class);
+        TestSupport.idleUntil(() -> speaking.findViewById(R.id.study_speaking_ready).isEnabled());
+        tap(speaking.findViewById(R.id.study_speaking_ready));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        tap(speaking.findViewById(R.id.study_speaking_record));
+        tap(speaking.findViewById(R.id.study_speaking_submit));
+        done = next(speaking, PracticeSingleCompleteActivity.class);
+        done.findViewById(R.id.practice_single_complete_next).performClick();
+        StudyWritingActivity writing = next(done, StudyWritingActivity.class);
         TestSupport.idleUntil(() -> writing.findViewById(R.id.study_writing_submit).isEnabled());
         ((EditText) writing.findViewById(R.id.study_writing_answer)).setText("Teams share the work.");
         writing.findViewById(R.id.study_writing_submit).performClick();
         return next(writing, PracticeTestCompleteActivity.class);
+    }
+
+    /** Presses Submit: the answers go to UpLoadAnswerService. */
+    private static Intent submit(PracticeTestCompleteActivity complete) {
+        shadowOf(complete).clearStartedServices();
+        complete.findViewById(R.id.practice_test_complete_submit).performClick();
+        return shadowOf(complete).getNextStartedService();
     }
 
     /** A new practice test loaded and its files downloaded; Start opens its first reading set. */
@@ -186,8 +212,14 @@ public class PracticeTestTest {
         reading.findViewById(R.id.study_reading_handle_answer).performClick();
     }
 
-    /** Opens the screen the activity started, once it shows its content. */
+    /** Closes the screen and opens the one it started, once that shows its content. */
     private <T extends Activity> T next(Activity from, Class<T> screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == from) {
+                opened.remove(controller.destroy());
+                break;
+            }
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = open(screen, intent);
