@@ -270,7 +270,7 @@ public class TestWriteCommentPresenter implements IBasePresenter {
                         String line;
                         while ((line = reader.readLine()) != null) {
                             // 对输入流的处理操作
-                            sb.append(line + "/n");
+                            sb.append(line + "\n");
                         }
                         lis.onTopicContentSucess(sb.toString());
                     }

@@ -1,0 +1,247 @@
+package com.tb.tech.testbest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.billing.PaymentService;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.tb.tech.testbest.R;
+import com.tb.tech.testbest.TestSupport;
+import com.tb.tech.testbest.audio.MediaPlayerManager;
+import com.tb.tech.testbest.entity.GradedQuestionsEntity;
+import com.tb.tech.testbest.entity.PracticeTestEntity;
+import com.tb.tech.testbest.entity.StudySpeakingEntity;
+import com.tb.tech.testbest.entity.StudyWritingEntity;
+import com.tb.tech.testbest.parser.JsonParserUtil;
+import com.tb.tech.testbest.service.UpLoadAnswerService;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Graded tests, graded questions and the comments, from a practice test the user submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class GradedTest {
+    private static final String ESSAY = "Teams share the work and check each other.";
+
+    /** Signs in a new user and submits the practice test as UpLoadAnswerService does, with a recording and an essay. */
+    @Before
+    public void submitPracticeTest() throws Exception {
+        TestSupport.signInNewUser();
+        PracticeTestEntity test = JsonParserUtil.paeserProcticeTest(new String(Files.readAllBytes(
+                Paths.get("stubs/backend/data/practice_test.json")), StandardCharsets.UTF_8));
+        StudySpeakingEntity speaking = new StudySpeakingEntity();
+        speaking.setLocaFilePath(file("answer.wav", "recorded answer"));
+        test.getStudySpeakings().get(0).setSpeakingEntity(speaking);
+        StudyWritingEntity writing = new StudyWritingEntity();
+        writing.setLocaFilePath(file("essay.txt", ESSAY));
+        test.getStudyWritings().get(0).setWritingEntity(writing);
+        test.setReadingTime(1000);
+        test.setListeningTime(500);
+        test.setSpeakingTime(100);
+        test.setWritingTime(2100);
+        Robolectric.buildIntentService(UpLoadAnswerService.class, new Intent().putExtra("PRACTICE_TEST", test)).handleIntent();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    @After
+    public void unpaidAgain() {
+        PaymentService.current = new PaymentService();
+    }
+
+    @Test
+    public void gradedTestListsAndOpensItsDetail() {
+        GradedTestsActivity tests = Robolectric.buildActivity(GradedTestsActivity.class).setup().get();
+        ListView list = (ListView) tests.findViewById(R.id.graded_tests_list);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        // speaking 3 of 4 and writing 4 of 5 give 23 and 24 of 30; nothing was answered in reading and listening
+        assertEquals("Practice test: 39%", text(row, R.id.item_graded_tests_title));
+        assertEquals("47 / 120", text(row, R.id.item_graded_tests_test_score));
+        assertTrue(text(row, R.id.item_graded_tests_date).matches("Completed \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        list.performItemClick(row, 0, 0);
+
+        GradedTestsDetailActivity detail = Robolectric.buildActivity(GradedTestsDetailActivity.class,
+                shadowOf(tests).getNextStartedActivity()).setup().get();
+        ListView sets = (ListView) detail.findViewById(R.id.graded_tests_detail_list);
+        TestSupport.idleUntil(() -> sets.getAdapter().getCount() == 2 && !text(detail, R.id.graded_tests_detail_time).isEmpty());
+        assertEquals("Reading 0 · Listening 0 · Speaking 23 · Writing 24", text(detail, R.id.graded_tests_detail_sections));
+        // 3700 s used of 3720 s allowed, as unpadded hours:minutes
+        assertEquals("Time: 1:1/1:2", text(detail, R.id.graded_tests_detail_time));
+        View reading = sets.getAdapter().getView(0, null, sets);
+        assertEquals("Reading", text(reading, R.id.item_graded_questions_title));
+        assertEquals("Score: 0.0", text(reading, R.id.item_graded_questions_test_score));
+        assertEquals("Listening", text(sets.getAdapter().getView(1, null, sets), R.id.item_graded_questions_title));
+
+        detail.findViewById(R.id.graded_tests_detail_speaking).performClick();
+        Intent speaking = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GradedQuestionsActivity.class.getName(), speaking.getComponent().getClassName());
+        assertEquals(101, speaking.getIntExtra("questiontype", 0));
+        assertEquals("1", speaking.getStringExtra("examid"));
+    }
+
+    @Test
+    public void gradedQuestionsOfATestAreFilteredByType() {
+        ListView writing = (ListView) openQuestions(100).findViewById(R.id.graded_questions_list);
+        assertEquals(string(R.string.graded_questions_head), text(writing.getAdapter().getView(0, null, writing), R.id.item_graded_questions_head_text));
+        View row = writing.getAdapter().getView(1, null, writing);
+        assertEquals("Writing", text(row, R.id.item_graded_questions_title));
+        // 0.80 + 0.70 + 0.75 + 0.60 + 0.85 of 5: the float sum falls just under 3.7 and the percentage is truncated
+        assertEquals("Score: 73%", text(row, R.id.item_graded_questions_test_score));
+        ListView speaking = (ListView) openQuestions(101).findViewById(R.id.graded_questions_list);
+        row = speaking.getAdapter().getView(1, null, speaking);
+        assertEquals("Speaking", text(row, R.id.item_graded_questions_title));
+        // 0.75 + 0.70 + 0.80 + 0.65 of 4
+        assertEquals("Score: 72%", text(row, R.id.item_graded_questions_test_score));
+    }
+
+    @Test
+    public void questionDetailPlaysTheSpokenAnswerAndShowsTheWrittenOne() {
+        GradedQuestionDetailActivity speaking = Robolectric.buildActivity(GradedQuestionDetailActivity.class,
+                new Intent().putExtra("QUESTION_GRADED", grade(101))).setup().get();
+        View play = speaking.findViewById(R.id.graded_question_detail_play);
+        TestSupport.idleUntil(() -> play.getVisibility() == View.VISIBLE
+                && !text(speaking, R.id.graded_question_detail_question).isEmpty());
+        assertEquals("Score: 2.9", text(speaking, R.id.graded_question_detail_score));
+        assertTrue(text(speaking, R.id.graded_question_detail_question).startsWith("The woman gives her opinion"));
+        play.performClick();
+        TestSupport.idleUntil(() -> MediaPlayerManager.getInstace().isPlaying());
+        play.performClick();
+        assertFalse(MediaPlayerManager.getInstace().isPlaying());
+
+        GradedQuestionDetailActivity writing = Robolectric.buildActivity(GradedQuestionDetailActivity.class,
+                new Intent().putExtra("QUESTION_GRADED", grade(100))).setup().get();
+        TestSupport.idleUntil(() -> text(writing, R.id.graded_question_detail_answer).equals(ESSAY)
+                && text(writing, R.id.graded_question_detail_question).startsWith("Do you agree"));
+    }
+
+    @Test
+    public void speakingCommentStaysHiddenWithoutCreditAndOpensOnceOneIsBought() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestSpeakCommentActivity comment = Robolectric.buildActivity(TestSpeakCommentActivity.class,
+                rowIntent(101, TestSpeakCommentActivity.class)).setup().get();
+        View request = comment.findViewById(R.id.activity_test_speak_comment_request_button);
+        TestSupport.idleUntil(request::isEnabled);
+        assertEquals("2.9", text(comment, R.id.study_history_total_score));
+        assertEquals(View.GONE, comment.findViewById(R.id.test_comment_text).getVisibility());
+        assertEquals(View.GONE, comment.findViewById(R.id.activity_test_speak_comment_linear2).getVisibility());
+
+        // no credit: the dialog leads to the products
+        request.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(string(R.string.check_graded_dialog_no_credit), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent buy = shadowOf(comment).getNextStartedActivity();
+        assertEquals(ProductActiivty.class.getName(), buy.getComponent().getClassName());
+        assertEquals(View.GONE, comment.findViewById(R.id.test_comment_text).getVisibility());
+
+        // the payment stand-in set to paid, here in the test
+        PaymentService.current = new PaymentService() {
+            @Override
+            public void pay(Activity activity, String orderId, Callback callback) {
+                callback.onPayResult(true, "test-receipt-" + orderId);
+            }
+        };
+        ProductActiivty products = Robolectric.buildActivity(ProductActiivty.class, buy).setup().get();
+        ListView list = (ListView) products.findViewById(R.id.product_list);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TestSupport.idleUntil(products::isFinishing);
+        shadowOf(comment).receiveResult(buy, shadowOf(products).getResultCode(), null);
+
+        TestSupport.idleUntil(() -> comment.findViewById(R.id.test_comment_text).getVisibility() == View.VISIBLE);
+        assertTrue(text(comment, R.id.test_comment_text).startsWith("A clear answer"));
+        assertEquals(View.GONE, request.getVisibility());
+        // the answer and the evaluator's comment downloaded, then played
+        TestSupport.idleUntil(() -> comment.findViewById(R.id.test_comment_answer_audio_layout).getVisibility() == View.VISIBLE
+                && comment.findViewById(R.id.test_comment_detail_info_audio_layout).getVisibility() == View.VISIBLE);
+        comment.findViewById(R.id.test_comment_comment_audio_play_btn).performClick();
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.test_comment_comment_audio_play_time).getVisibility());
+        comment.findViewById(R.id.test_comment_answer_audio_play_btn).performClick();
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.test_comment_answer_audio_play_time).getVisibility());
+        TestSupport.idleUntil(() -> MediaPlayerManager.getInstace().isPlaying());
+        // the answer now counts as paid
+        assertTrue(grade(101).isPaid());
+    }
+
+    @Test
+    public void writingCommentChartsTheScoresAndShowsTheAnswer() {
+        TestWriteCommentActivity comment = Robolectric.buildActivity(TestWriteCommentActivity.class,
+                rowIntent(100, TestWriteCommentActivity.class)).setup().get();
+        RadarDataSet scores = (RadarDataSet) ((RadarChart) comment.findViewById(R.id.test_write_comment_score_chart))
+                .getData().getDataSets().get(0);
+        // spokes in the order of the labels: scores 3, 1, 2, 0 and 4, times 100
+        float[] expected = {60, 70, 75, 80, 85};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], scores.getEntryForIndex(i).getY(), 0.01f);
+        }
+        TestSupport.idleUntil(() -> text(comment, R.id.test_write_comment_topic).equals(ESSAY + "\n"));
+    }
+
+    /** The graded questions screen of the test's writing (100) or speaking (101), once its row is in. */
+    private GradedQuestionsActivity openQuestions(int type) {
+        GradedQuestionsActivity questions = Robolectric.buildActivity(GradedQuestionsActivity.class, new Intent()
+                .putExtra("questiontype", type).putExtra("examid", "1").putExtra("from", false)).setup().get();
+        ListView list = (ListView) questions.findViewById(R.id.graded_questions_list);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        return questions;
+    }
+
+    /** Clicks the graded answer's row and answers the comment screen it opens. */
+    private Intent rowIntent(int type, Class<?> screen) {
+        GradedQuestionsActivity questions = openQuestions(type);
+        ListView list = (ListView) questions.findViewById(R.id.graded_questions_list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent intent = shadowOf(questions).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(17, intent.getIntExtra("GRADED_QUESTION_FROM_TYPE", 0));
+        return intent;
+    }
+
+    private GradedQuestionsEntity.QuestionGrade grade(int type) {
+        ListView list = (ListView) openQuestions(type).findViewById(R.id.graded_questions_list);
+        return (GradedQuestionsEntity.QuestionGrade) list.getAdapter().getItem(1);
+    }
+
+    private static String file(String name, String content) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f.getAbsolutePath();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
