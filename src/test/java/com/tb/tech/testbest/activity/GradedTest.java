@@ -70,6 +70,8 @@ public class GradedTest {
     @After
     public void unpaidAgain() {
         PaymentService.current = new PaymentService();
+        // the app's one player outlives the test's screens, which are never destroyed
+        MediaPlayerManager.getInstace().stopPlaying();
     }
 
     @Test
