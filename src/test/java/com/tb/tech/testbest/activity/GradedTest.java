@@ -89,14 +89,14 @@ public class GradedTest {
         GradedTestsDetailActivity detail = Robolectric.buildActivity(GradedTestsDetailActivity.class,
                 shadowOf(tests).getNextStartedActivity()).setup().get();
         ListView sets = (ListView) detail.findViewById(R.id.graded_tests_detail_list);
-        TestSupport.idleUntil(() -> sets.getAdapter().getCount() == 2 && !text(detail, R.id.graded_tests_detail_time).isEmpty());
+        TestSupport.idleUntil(() -> sets.getAdapter().getCount() == 3 && !text(detail, R.id.graded_tests_detail_time).isEmpty());
         assertEquals("Reading 0 · Listening 0 · Speaking 23 · Writing 24", text(detail, R.id.graded_tests_detail_sections));
         // 3700 s used of 3720 s allowed, as unpadded hours:minutes
         assertEquals("Time: 1:1/1:2", text(detail, R.id.graded_tests_detail_time));
         View reading = sets.getAdapter().getView(0, null, sets);
         assertEquals("Reading", text(reading, R.id.item_graded_questions_title));
         assertEquals("Score: 0.0", text(reading, R.id.item_graded_questions_test_score));
-        assertEquals("Listening", text(sets.getAdapter().getView(1, null, sets), R.id.item_graded_questions_title));
+        assertEquals("Listening", text(sets.getAdapter().getView(2, null, sets), R.id.item_graded_questions_title));
 
         detail.findViewById(R.id.graded_tests_detail_speaking).performClick();
         Intent speaking = shadowOf(detail).getNextStartedActivity();
