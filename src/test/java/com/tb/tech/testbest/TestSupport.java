@@ -3,18 +3,30 @@ package com.tb.tech.testbest;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.tb.tech.testbest.entity.PracticeTestEntity;
+import com.tb.tech.testbest.entity.StudySpeakingEntity;
+import com.tb.tech.testbest.entity.StudyWritingEntity;
 import com.tb.tech.testbest.entity.UserInfo;
 import com.tb.tech.testbest.interactor.LoginInteractor;
 import com.tb.tech.testbest.listener.RequestListener;
+import com.tb.tech.testbest.parser.JsonParserUtil;
+import com.tb.tech.testbest.service.UpLoadAnswerService;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests that run against the backend stand-in (stubs/backend). */
 public final class TestSupport {
@@ -61,5 +73,31 @@ public final class TestSupport {
         });
         idleUntil(() -> user[0] != null && MyApplication.getApplication().getCurrentUser() != null);
         return user[0];
+    }
+
+    /**
+     * Submits the practice test as UpLoadAnswerService does, with a recording and the essay and no
+     * reading or listening answers: the evaluator stand-in gives speaking 23 and writing 24 of 30.
+     */
+    public static void submitPracticeTest(String essay) throws Exception {
+        PracticeTestEntity test = JsonParserUtil.paeserProcticeTest(new String(Files.readAllBytes(
+                Paths.get("stubs/backend/data/practice_test.json")), StandardCharsets.UTF_8));
+        StudySpeakingEntity speaking = new StudySpeakingEntity();
+        speaking.setLocaFilePath(file("answer.wav", "recorded answer"));
+        test.getStudySpeakings().get(0).setSpeakingEntity(speaking);
+        StudyWritingEntity writing = new StudyWritingEntity();
+        writing.setLocaFilePath(file("essay.txt", essay));
+        test.getStudyWritings().get(0).setWritingEntity(writing);
+        test.setReadingTime(1000);
+        test.setListeningTime(500);
+        test.setSpeakingTime(100);
+        test.setWritingTime(2100);
+        Robolectric.buildIntentService(UpLoadAnswerService.class, new Intent().putExtra("PRACTICE_TEST", test)).handleIntent();
+    }
+
+    private static String file(String name, String content) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f.getAbsolutePath();
     }
 }

@@ -82,12 +82,13 @@ public class GoalsTest {
     }
 
     @Test
-    public void dashboardShowsGoalsWithScoresAndReturnsToSignInAfterSignOut() {
+    public void dashboardShowsGoalsWithScoresAndReturnsToSignInAfterSignOut() throws Exception {
         addGoal(null, 100);
-        addGoal("reading", 25);
+        addGoal("writing", 25);
+        TestSupport.submitPracticeTest("An essay.");
         MainActivity main = dashboard(2);
-        assertEquals("Test goal: a total score of 100 / Best score so far: 0", goalRow(main, 0));
-        assertEquals("Section goal: 25 in reading / Best score so far: 0", goalRow(main, 1));
+        assertEquals("Test goal: a total score of 100 / Best score so far: 47", goalRow(main, 0));
+        assertEquals("Section goal: 25 in writing / Best score so far: 24", goalRow(main, 1));
 
         main.findViewById(R.id.title_bar_right).performClick();
         ShadowActivity.IntentForResult toSetting = shadowOf(main).getNextStartedActivityForResult();

@@ -21,16 +21,7 @@ import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.TestSupport;
 import com.tb.tech.testbest.audio.MediaPlayerManager;
 import com.tb.tech.testbest.entity.GradedQuestionsEntity;
-import com.tb.tech.testbest.entity.PracticeTestEntity;
-import com.tb.tech.testbest.entity.StudySpeakingEntity;
-import com.tb.tech.testbest.entity.StudyWritingEntity;
-import com.tb.tech.testbest.parser.JsonParserUtil;
-import com.tb.tech.testbest.service.UpLoadAnswerService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,25 +36,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** Graded tests, graded questions and the comments, from a practice test the user submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class GradedTest {
-    private static final String ESSAY = "Teams share the work and check each other.";
+    static final String ESSAY = "Teams share the work and check each other.";
 
-    /** Signs in a new user and submits the practice test as UpLoadAnswerService does, with a recording and an essay. */
     @Before
     public void submitPracticeTest() throws Exception {
         TestSupport.signInNewUser();
-        PracticeTestEntity test = JsonParserUtil.paeserProcticeTest(new String(Files.readAllBytes(
-                Paths.get("stubs/backend/data/practice_test.json")), StandardCharsets.UTF_8));
-        StudySpeakingEntity speaking = new StudySpeakingEntity();
-        speaking.setLocaFilePath(file("answer.wav", "recorded answer"));
-        test.getStudySpeakings().get(0).setSpeakingEntity(speaking);
-        StudyWritingEntity writing = new StudyWritingEntity();
-        writing.setLocaFilePath(file("essay.txt", ESSAY));
-        test.getStudyWritings().get(0).setWritingEntity(writing);
-        test.setReadingTime(1000);
-        test.setListeningTime(500);
-        test.setSpeakingTime(100);
-        test.setWritingTime(2100);
-        Robolectric.buildIntentService(UpLoadAnswerService.class, new Intent().putExtra("PRACTICE_TEST", test)).handleIntent();
+        TestSupport.submitPracticeTest(ESSAY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
@@ -227,12 +205,6 @@ public class GradedTest {
     private GradedQuestionsEntity.QuestionGrade grade(int type) {
         ListView list = (ListView) openQuestions(type).findViewById(R.id.graded_questions_list);
         return (GradedQuestionsEntity.QuestionGrade) list.getAdapter().getItem(1);
-    }
-
-    private static String file(String name, String content) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        return f.getAbsolutePath();
     }
 
     private static String string(int id) {
