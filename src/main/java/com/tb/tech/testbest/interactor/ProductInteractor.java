@@ -3,7 +3,6 @@ package com.tb.tech.testbest.interactor;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tb.tech.testbest.MyApplication;
 import com.tb.tech.testbest.TestBestException;
@@ -16,8 +15,6 @@ import com.tb.tech.testbest.net.NetResutDateUtil;
 import com.tb.tech.testbest.net.UrlConstant;
 
 import cz.msebera.android.httpclient.Header;
-
-import org.json.JSONObject;
 
 /**
  * Credit products, the signed-in user's credit use history, and credit orders.
@@ -58,42 +55,26 @@ public class ProductInteractor implements IBaseInteractor {
     }
 
     /**
-     * Reads the answer into the entity class; an answer holding a "message" is an error.
+     * Reads the answer into the entity class; an answer holding a "message" is an error, and so
+     * is a failed request, with the message its answer holds, if any.
      */
-    private static class EntityResponseHandler<T> extends AsyncHttpResponseHandler {
+    private static class EntityResponseHandler<T> extends JsonResponseHandler<T> {
 
         private Class<T> type;
-        private RequestListener<T> requestListener;
 
         EntityResponseHandler(Class<T> type, RequestListener<T> requestListener) {
+            super(requestListener);
             this.type = type;
-            this.requestListener = requestListener;
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            try {
-                String error = NetResutDateUtil.isResultError(new JSONObject(new String(responseBody)));
-                if (error != null) {
-                    requestListener.onError(new TestBestException(error, -1), null);
-                } else {
-                    requestListener.onSuccess(new Gson().fromJson(new String(responseBody), type), null);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                requestListener.onError(new TestBestException("", -1), null);
-            }
+        T read(String result) {
+            return new Gson().fromJson(result, type);
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            String message = "";
-            try {
-                message = new JSONObject(new String(responseBody)).optString("message");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            requestListener.onError(new TestBestException(message, -1), null);
+            requestListener.onError(new TestBestException(NetResutDateUtil.errorMessage(responseBody), -1), null);
         }
     }
 

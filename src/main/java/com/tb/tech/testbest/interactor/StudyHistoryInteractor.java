@@ -2,18 +2,12 @@ package com.tb.tech.testbest.interactor;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.entity.StudyEntity;
 import com.tb.tech.testbest.entity.StudyHistoryEntity;
 import com.tb.tech.testbest.listener.RequestListener;
 import com.tb.tech.testbest.net.HttpClientManager;
-import com.tb.tech.testbest.net.NetResutDateUtil;
 import com.tb.tech.testbest.net.UrlConstant;
 import com.tb.tech.testbest.service.UpLoadAnswerService;
-import com.tb.tech.testbest.util.Utils;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -52,29 +46,12 @@ public class StudyHistoryInteractor extends BaseStudyInteractor {
      */
     public void getStudyHistory(String category, int page, final RequestListener<List<StudyHistoryEntity>> requestListener) {
         HttpClientManager.getInstance().get(null, String.format(UrlConstant.STUDY_HISTORY_URL, category, page), null,
-                new AsyncHttpResponseHandler() {
+                new JsonResponseHandler<List<StudyHistoryEntity>>(requestListener) {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    JSONObject result = new JSONObject(new String(responseBody));
-                    String errmessage = NetResutDateUtil.isResultError(result);
-                    if (errmessage != null) {
-                        requestListener.onError(new TestBestException(errmessage, -1), "");
-                    } else {
-                        Type type = new TypeToken<List<StudyHistoryEntity>>() {
-                        }.getType();
-                        List<StudyHistoryEntity> histories = new Gson().fromJson(result.getJSONArray("histories").toString(), type);
-                        requestListener.onSuccess(histories, null);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    requestListener.onError(new TestBestException("", -1), null);
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Utils.onRequestFailt(requestListener, statusCode, headers, responseBody, error);
+            List<StudyHistoryEntity> read(String result) throws Exception {
+                Type type = new TypeToken<List<StudyHistoryEntity>>() {
+                }.getType();
+                return new Gson().fromJson(new JSONObject(result).getJSONArray("histories").toString(), type);
             }
         });
     }
