@@ -5,17 +5,13 @@ import android.content.Context;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tb.tech.testbest.MyApplication;
-import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.entity.StudyGoalEntity;
 import com.tb.tech.testbest.listener.RequestListener;
 import com.tb.tech.testbest.net.HttpClientManager;
-import com.tb.tech.testbest.net.NetResutDateUtil;
 import com.tb.tech.testbest.net.UrlConstant;
+import com.tb.tech.testbest.util.Utils;
 
 import cz.msebera.android.httpclient.Header;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Saves the signed-in user's study goals.
@@ -40,15 +36,7 @@ public class GoalInteractor implements IBaseInteractor {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                String errmessage = "";
-                if (statusCode == 422) {
-                    try {
-                        errmessage = NetResutDateUtil.isResultError(new JSONObject(new String(responseBody)));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                requestListener.onError(new TestBestException(errmessage, -1), null);
+                Utils.onRequestFailt(requestListener, statusCode, headers, responseBody, error);
             }
         };
         if (goal == null) {
