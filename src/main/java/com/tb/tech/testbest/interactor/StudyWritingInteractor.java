@@ -11,7 +11,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -50,18 +49,7 @@ public class StudyWritingInteractor extends BaseStudyInteractor {
             document = reader.read(new URL(bean.getFilepath()));
         }
         Element questionSet = document.getRootElement().element("question-set");
-        Attribute attribute = questionSet.attribute("contentItemName");
-        if (attribute != null) {
-            entity.setContentItemName(attribute.getValue());
-        }
-        attribute = questionSet.attribute("difficulty");
-        if (attribute != null) {
-            entity.setDifficulty(attribute.getValue());
-        }
-        Element categoryRefs = questionSet.element("categoryRefs");
-        if (categoryRefs != null && categoryRefs.element("catRef-GRAD-UQTopic") != null) {
-            entity.setCategoryName(categoryRefs.element("catRef-GRAD-UQTopic").attributeValue("categoryName"));
-        }
+        entity.setContentItemName(questionSet.attributeValue("contentItemName"));
         StringBuilder question = new StringBuilder();
         Element member = questionSet.element("question-set-member");
         if (member != null && member.element("question-stem") != null) {
