@@ -105,21 +105,15 @@ public class StudyReadingPresenter implements IBasePresenter {
 	 */
 	private void parserReadingData(StudyEntity studyEntity) {
 		if (mReadingEntity != null) {
-			mView.dismissLoading();
-			questionEntities = mReadingEntity.getQuestionEntities();
-			getQuestion(mCurrentQuestion);
-			mView.initializeDatas(mReadingEntity);
+			showReadingEntity();
 		} else {
 			mInteractor.parserReadingData(studyEntity, new RequestListener<StudyReadingEntity>() {
 				@Override
 				public void onSuccess(StudyReadingEntity data, Object tag) {
 					if (mView != null) {
-						mView.dismissLoading();
 						mReadingEntity = data;
 						mStudyEntity.setReadingEntity(mReadingEntity);
-						questionEntities = mReadingEntity.getQuestionEntities();
-						getQuestion(mCurrentQuestion);
-						mView.initializeDatas(mReadingEntity);
+						showReadingEntity();
 						updataAppCache();
 					}
 				}
@@ -130,6 +124,13 @@ public class StudyReadingPresenter implements IBasePresenter {
 				}
 			});
 		}
+	}
+
+	private void showReadingEntity() {
+		mView.dismissLoading();
+		questionEntities = mReadingEntity.getQuestionEntities();
+		getQuestion(mCurrentQuestion);
+		mView.initializeDatas(mReadingEntity);
 	}
 
 	private void onReceiveError(TestBestException e) {
@@ -144,10 +145,6 @@ public class StudyReadingPresenter implements IBasePresenter {
 
 	public StudyReadingEntity getReadingEntity() {
 		return mReadingEntity;
-	}
-
-	public StudyEntity getStudyEntity() {
-		return mStudyEntity;
 	}
 
 	public PracticeTestEntity getPracticeTestEntity() {
@@ -215,25 +212,6 @@ public class StudyReadingPresenter implements IBasePresenter {
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * The set's score: each chosen correct answer earns its question's perQueationScore (the
-	 * question's score shared among its correct choices), the "struc.verbs" questions attached to
-	 * a question included.
-	 */
-	public float getScore() {
-		float score = 0;
-		for (StudyTestQuestionEntity question : questionEntities) {
-			for (StudyTestQuestionEntity q = question; q != null; q = q.getCategoryStudyTestQuestion()) {
-				for (QuestionAnswer answer : q.getAnswers()) {
-					if (answer.getStatus() == 1 && answer.isCorrect()) {
-						score += q.getPerQueationScore();
-					}
-				}
-			}
-		}
-		return score;
 	}
 
 	// 添加跳过的问题

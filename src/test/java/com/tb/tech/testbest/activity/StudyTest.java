@@ -62,9 +62,8 @@ public class StudyTest {
     @Test
     public void readingSetIsAnsweredAndItsScoreSent() {
         answerReadingSet();
-        // right (1) + wrong (0) + one of the two right choices with a wrong one (2 / 2)
-        assertEquals(2f, reading.mPresenter.getScore(), 0.001f);
         assertEquals(1, completeIntent.getIntExtra("TEST_COMPLETE_TYPE", 0));
+        // right (1) + wrong (0) + one of the two right choices with a wrong one (2 / 2)
         CategoryQuestionCompleteActivity complete = finish(completeIntent, "Score: 2.0");
         complete.findViewById(R.id.category_complete_done).performClick();
         assertEquals(ActivityHelper.RESULT_QUESTION_COMPLETE_CODE, shadowOf(complete).getResultCode());
