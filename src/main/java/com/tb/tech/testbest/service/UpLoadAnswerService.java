@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.tb.tech.testbest.MyApplication;
-import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.db.AppDataCacheDb;
 import com.tb.tech.testbest.entity.PracticeTestEntity;
 import com.tb.tech.testbest.entity.QuestionAnswer;
@@ -12,9 +11,9 @@ import com.tb.tech.testbest.entity.StudyEntity;
 import com.tb.tech.testbest.entity.StudyListeningEntity;
 import com.tb.tech.testbest.entity.StudyTestQuestionEntity;
 import com.tb.tech.testbest.interactor.DownloadInteractor;
-import com.tb.tech.testbest.listener.RequestListener;
 import com.tb.tech.testbest.net.RawRequestTask;
 import com.tb.tech.testbest.net.UrlConstant;
+import com.tb.tech.testbest.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -186,22 +185,11 @@ public class UpLoadAnswerService extends IntentService {
     }
 
     /**
-     * POSTs body on this thread; the answer's text, or null on failure.
+     * POSTs body on this thread; the answer's text, or null on failure (or an empty answer).
      */
     public static String post(String url, JSONObject body) {
-        final String[] result = new String[1];
-        new RawRequestTask(url, body, new RequestListener<String>() {
-            @Override
-            public void onSuccess(String data, Object tag) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onError(TestBestException e, Object tag) {
-                result[0] = null;
-            }
-        }, RawRequestTask.METHOD_POST, true).run();
-        return result[0];
+        String result = new RawRequestTask(url, body, null, RawRequestTask.METHOD_POST, true).executeRequest();
+        return StringUtils.isNull(result) ? null : result;
     }
 
     /**
