@@ -17,8 +17,9 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.RadarData;
 
 /**
- * A radar (spider web) chart. It keeps its data and configuration; it draws only the outline of
- * the web: a polygon with one corner per spoke, in the web colour.
+ * A radar (spider web) chart. It keeps its data, web colour and web line width; it draws only the
+ * outline of the web: a polygon with one corner per spoke, in the web colour. The other settings
+ * are not kept.
  */
 public class RadarChart extends View {
 
@@ -29,17 +30,8 @@ public class RadarChart extends View {
     private final Paint webPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private RadarData data;
-    private boolean drawWeb = true;
     private float webLineWidth = 1f;
     private int webColor = Color.LTGRAY;
-    private float webLineWidthInner = 1f;
-    private int webColorInner = Color.LTGRAY;
-    private int webAlpha = 255;
-    private boolean rotationEnabled = true;
-
-    public RadarChart(Context context) {
-        super(context);
-    }
 
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +62,6 @@ public class RadarChart extends View {
     }
 
     public void setDrawWeb(boolean enabled) {
-        this.drawWeb = enabled;
     }
 
     public void setWebLineWidth(float width) {
@@ -82,19 +73,15 @@ public class RadarChart extends View {
     }
 
     public void setWebLineWidthInner(float width) {
-        this.webLineWidthInner = width;
     }
 
     public void setWebColorInner(int color) {
-        this.webColorInner = color;
     }
 
     public void setWebAlpha(int alpha) {
-        this.webAlpha = alpha;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        this.rotationEnabled = enabled;
     }
 
     /**

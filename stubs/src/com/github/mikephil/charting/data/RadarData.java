@@ -7,14 +7,11 @@ import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 import java.util.List;
 
 /**
- * The data sets of a radar chart and how their values are labelled.
+ * The data sets of a radar chart and how their values are labelled (the labelling is not kept).
  */
 public class RadarData {
 
     private List<IRadarDataSet> dataSets;
-    private float valueTextSize;
-    private boolean drawValues;
-    private int valueTextColor;
 
     public RadarData(List<IRadarDataSet> dataSets) {
         this.dataSets = dataSets;
@@ -25,14 +22,11 @@ public class RadarData {
     }
 
     public void setValueTextSize(float size) {
-        this.valueTextSize = size;
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 
     public void setValueTextColor(int color) {
-        this.valueTextColor = color;
     }
 }
