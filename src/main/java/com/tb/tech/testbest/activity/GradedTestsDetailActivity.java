@@ -74,7 +74,7 @@ public class GradedTestsDetailActivity extends BaseActivity<GradedTestDetailPres
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_graded_reading_listening, parent, false);
+                    convertView = getLayoutInflater().inflate(R.layout.item_graded_questions, parent, false);
                     convertView.setTag(new GradedReadingListeningViewHoler(GradedTestsDetailActivity.this, convertView));
                 }
                 ((GradedReadingListeningViewHoler) convertView.getTag()).render(mSets.get(position));
