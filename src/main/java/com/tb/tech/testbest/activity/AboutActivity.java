@@ -15,6 +15,6 @@ public class AboutActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_about);
+        mCenterTitle.setText(R.string.setting_about);
     }
 }

@@ -113,7 +113,7 @@ public class GradedTestsDetailActivity extends BaseActivity<GradedTestDetailPres
 
     @Override
     public void setPracticeTestTime(String time) {
-        ((TextView) findViewById(R.id.graded_tests_detail_time)).setText(getString(R.string.graded_tests_detail_time, time));
+        ((TextView) findViewById(R.id.graded_tests_detail_time)).setText(getString(R.string.practice_test_complete_time, time));
     }
 
     @Override

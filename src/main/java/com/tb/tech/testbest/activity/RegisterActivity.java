@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_register);
+        mCenterTitle.setText(R.string.register_submit);
         mName = (EditText) findViewById(R.id.register_name);
         mEmail = (EditText) findViewById(R.id.register_email);
         mPassword = (EditText) findViewById(R.id.register_password);

@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         showTitleBar(false, true, false);
-        mCenterTitle.setText(R.string.screen_title_splash);
+        mCenterTitle.setText(R.string.app_name);
     }
 
     @Override

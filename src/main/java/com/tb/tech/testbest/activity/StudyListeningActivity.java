@@ -41,7 +41,7 @@ public class StudyListeningActivity extends BaseActivity<StudyListeningPresenter
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_study_listening);
+        mCenterTitle.setText(R.string.listening);
         mOneFragment = new ListeningOneFragment();
         mOneFragment.setPresenter(mPresenter);
         showFragment(mOneFragment);

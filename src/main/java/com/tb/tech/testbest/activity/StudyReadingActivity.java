@@ -59,7 +59,7 @@ public class StudyReadingActivity extends BaseActivity<ExplanationReadingPresent
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_study_reading);
+        mCenterTitle.setText(R.string.reading);
         mNumberScroll = findViewById(R.id.study_reading_number_scroll);
         mNumberRow = (LinearLayout) findViewById(R.id.study_reading_number_row);
         mScrollView = (ScrollView) findViewById(R.id.study_reading_scrollview);

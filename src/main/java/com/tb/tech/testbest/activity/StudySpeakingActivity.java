@@ -56,7 +56,7 @@ public class StudySpeakingActivity extends BaseActivity<StudySpeakingPresenter>
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_study_speaking);
+        mCenterTitle.setText(R.string.speaking);
         mMediaLayout = findViewById(R.id.study_speaking_media_layout);
         mPassage = (TextView) findViewById(R.id.study_speaking_passage);
         mDownloadProgress = (NumberProgressBar) findViewById(R.id.study_speaking_download_progress);

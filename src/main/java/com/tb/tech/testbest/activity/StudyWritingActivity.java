@@ -40,7 +40,7 @@ public class StudyWritingActivity extends BaseActivity<StudyWritingPresenter> im
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(R.string.screen_title_study_writing);
+        mCenterTitle.setText(R.string.writing);
         mTopic = (TextView) findViewById(R.id.study_writing_topic);
         mAnswer = (EditText) findViewById(R.id.study_writing_answer);
         mSubmit = (Button) findViewById(R.id.study_writing_submit);
