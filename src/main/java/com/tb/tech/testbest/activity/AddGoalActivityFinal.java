@@ -26,8 +26,6 @@ public class AddGoalActivityFinal extends BaseActivity<IBasePresenter> implement
     private int mCategory;
     private int mScore;
     private StudyGoalEntity mGoalEntity;
-    private int mGoalIndex;
-    private int mDefaultTitle;
     /** The goal's section, null for a goal on the whole test. */
     private String mSection;
     private TextView mGoalText;
@@ -39,8 +37,6 @@ public class AddGoalActivityFinal extends BaseActivity<IBasePresenter> implement
         mCategory = getIntent().getIntExtra("TEST_CATEGORY_TYPE", 0);
         mScore = getIntent().getIntExtra("ADD_GOAL_SCORE", 0);
         mGoalEntity = (StudyGoalEntity) getIntent().getSerializableExtra("STUDY_GOAL");
-        mGoalIndex = getIntent().getIntExtra("EDIT_GOAL_INDEX", -1);
-        mDefaultTitle = getIntent().getIntExtra("defaulttitle", 0);
         if (mGoalEntity != null) {
             mSection = mGoalEntity.getSection();
             mScore = mGoalEntity.getScore();

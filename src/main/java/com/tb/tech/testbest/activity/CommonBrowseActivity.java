@@ -9,15 +9,6 @@ import com.tb.tech.testbest.presenter.IBasePresenter;
  * Shows a web page under the title it was given.
  */
 public class CommonBrowseActivity extends BaseActivity<IBasePresenter> {
-    private String mUrl;
-    private String mTitle;
-
-    @Override
-    protected void onCreated() {
-        mUrl = getIntent().getStringExtra("URL");
-        mTitle = getIntent().getStringExtra("TITLE");
-    }
-
     @Override
     protected int getContentViewId() {
         return R.layout.activity_common_browse;
@@ -26,7 +17,7 @@ public class CommonBrowseActivity extends BaseActivity<IBasePresenter> {
     @Override
     protected void initView() {
         showTitleBar(true, true, false);
-        mCenterTitle.setText(mTitle);
-        ((WebView) findViewById(R.id.common_browse_web)).loadUrl(mUrl);
+        mCenterTitle.setText(getIntent().getStringExtra("TITLE"));
+        ((WebView) findViewById(R.id.common_browse_web)).loadUrl(getIntent().getStringExtra("URL"));
     }
 }

@@ -12,7 +12,7 @@ import com.tb.tech.testbest.presenter.IBasePresenter;
  * 4 writing); Next opens the next unfinished section, or the test complete screen.
  */
 public class PracticeSingleCompleteActivity extends BaseActivity<IBasePresenter> {
-    private static final int[] SECTIONS = {R.string.reading, R.string.listening, R.string.speaking, R.string.writing};
+    static final int[] SECTIONS = {R.string.reading, R.string.listening, R.string.speaking, R.string.writing};
 
     private PracticeTestEntity mPracticeTestEntity;
     private int mCompleteType;

@@ -26,9 +26,6 @@ import java.util.List;
  * first), a page at a time; "More" asks for the next page while the last one brought entries.
  */
 public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
-    private static final String[] CATEGORIES = {"reading", "listening", "speaking", "writing"};
-    private static final int[] CATEGORY_NAMES = {R.string.reading, R.string.listening, R.string.speaking, R.string.writing};
-
     private StudyHistoryInteractor mInteractor = new StudyHistoryInteractor();
     private List<StudyHistoryEntity> mHistories = new ArrayList<>();
     private LinearLayout mTabs;
@@ -48,9 +45,9 @@ public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
         mCenterTitle.setText(R.string.screen_title_study_history);
         mTabs = (LinearLayout) findViewById(R.id.study_history_tabs);
         int padding = getResources().getDimensionPixelOffset(R.dimen.screen_margin);
-        for (int i = 0; i < CATEGORIES.length; i++) {
+        for (int i = 0; i < AddGoalActivitySection.SECTIONS.length; i++) {
             TextView tab = new TextView(this);
-            tab.setText(CATEGORY_NAMES[i]);
+            tab.setText(PracticeSingleCompleteActivity.SECTIONS[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, padding, 0, padding);
             tab.setTag(i);
@@ -108,7 +105,8 @@ public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
     }
 
     /**
-     * Marks the tab of the category (an index into CATEGORIES) green and lists its first page.
+     * Marks the tab of the category (an index into AddGoalActivitySection.SECTIONS) green and lists
+     * its first page.
      */
     private void showCategory(int category) {
         mCategory = category;
@@ -122,7 +120,7 @@ public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
 
     private void loadHistory(final int page) {
         showLoading("");
-        mInteractor.getStudyHistory(CATEGORIES[mCategory], page, new RequestListener<List<StudyHistoryEntity>>() {
+        mInteractor.getStudyHistory(AddGoalActivitySection.SECTIONS[mCategory], page, new RequestListener<List<StudyHistoryEntity>>() {
             @Override
             public void onSuccess(List<StudyHistoryEntity> data, Object tag) {
                 dismissLoading();
