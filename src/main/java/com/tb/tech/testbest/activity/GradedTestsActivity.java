@@ -1,7 +1,6 @@
 package com.tb.tech.testbest.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -35,30 +34,16 @@ public class GradedTestsActivity extends BaseActivity<GradedTestsPresenter> impl
     protected void initView() {
         showTitleBar(true, true, false);
         mCenterTitle.setText(R.string.screen_title_graded_tests);
-        mAdapter = new BaseAdapter() {
+        mAdapter = new RowAdapter<GradedTestsEntity.TestGrade, GradedTestsViewHoler>(this, R.layout.item_graded_tests,
+                mPresenter.getDatas()) {
             @Override
-            public int getCount() {
-                return mPresenter.getDatas().size();
+            GradedTestsViewHoler newHolder(View itemView) {
+                return new GradedTestsViewHoler(GradedTestsActivity.this, itemView);
             }
 
             @Override
-            public Object getItem(int position) {
-                return mPresenter.getItem(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_graded_tests, parent, false);
-                    convertView.setTag(new GradedTestsViewHoler(GradedTestsActivity.this, convertView));
-                }
-                ((GradedTestsViewHoler) convertView.getTag()).render(mPresenter.getItem(position));
-                return convertView;
+            void render(GradedTestsViewHoler holder, GradedTestsEntity.TestGrade item) {
+                holder.render(item);
             }
         };
         ((ListView) findViewById(R.id.graded_tests_list)).setAdapter(mAdapter);

@@ -1,7 +1,6 @@
 package com.tb.tech.testbest.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,30 +54,15 @@ public class GradedTestsDetailActivity extends BaseActivity<GradedTestDetailPres
     protected void initView() {
         showTitleBar(true, true, false);
         mCenterTitle.setText(R.string.screen_title_graded_tests_detail);
-        mAdapter = new BaseAdapter() {
+        mAdapter = new RowAdapter<StudyEntity, GradedReadingListeningViewHoler>(this, R.layout.item_graded_questions, mSets) {
             @Override
-            public int getCount() {
-                return mSets.size();
+            GradedReadingListeningViewHoler newHolder(View itemView) {
+                return new GradedReadingListeningViewHoler(GradedTestsDetailActivity.this, itemView);
             }
 
             @Override
-            public Object getItem(int position) {
-                return mSets.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_graded_questions, parent, false);
-                    convertView.setTag(new GradedReadingListeningViewHoler(GradedTestsDetailActivity.this, convertView));
-                }
-                ((GradedReadingListeningViewHoler) convertView.getTag()).render(mSets.get(position));
-                return convertView;
+            void render(GradedReadingListeningViewHoler holder, StudyEntity item) {
+                holder.render(item);
             }
         };
         ((ListView) findViewById(R.id.graded_tests_detail_list)).setAdapter(mAdapter);

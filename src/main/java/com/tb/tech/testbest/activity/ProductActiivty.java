@@ -1,15 +1,12 @@
 package com.tb.tech.testbest.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.billing.PaymentService;
 import com.tb.tech.testbest.R;
-import com.tb.tech.testbest.adapter.viewholder.BaseViewHolder;
 import com.tb.tech.testbest.adapter.viewholder.CreditUsingHolder;
 import com.tb.tech.testbest.adapter.viewholder.ProductViewHolder;
 import com.tb.tech.testbest.entity.BalanceEntity;
@@ -55,7 +52,8 @@ public class ProductActiivty extends BaseActivity<ProductPresenter> implements I
         mCenterTitle.setText(R.string.screen_title_product);
         mBalance = (TextView) findViewById(R.id.product_balance);
         mMoreButton = findViewById(R.id.product_credit_using_more);
-        mProductAdapter = new RowAdapter<ProduceEntity.Products, ProductViewHolder>(R.layout.item_product) {
+        mProductAdapter = new RowAdapter<ProduceEntity.Products, ProductViewHolder>(this, R.layout.item_product,
+                new ArrayList<ProduceEntity.Products>()) {
             @Override
             ProductViewHolder newHolder(View itemView) {
                 return new ProductViewHolder(ProductActiivty.this, itemView);
@@ -66,7 +64,8 @@ public class ProductActiivty extends BaseActivity<ProductPresenter> implements I
                 holder.render(item);
             }
         };
-        mCreditUsingAdapter = new RowAdapter<CreditUseRecordEntity.Data, CreditUsingHolder>(R.layout.item_credit_using) {
+        mCreditUsingAdapter = new RowAdapter<CreditUseRecordEntity.Data, CreditUsingHolder>(this, R.layout.item_credit_using,
+                new ArrayList<CreditUseRecordEntity.Data>()) {
             @Override
             CreditUsingHolder newHolder(View itemView) {
                 return new CreditUsingHolder(ProductActiivty.this, itemView);
@@ -151,54 +150,5 @@ public class ProductActiivty extends BaseActivity<ProductPresenter> implements I
         // Result code 100 is what the asking screen reads as credits bought.
         setResult(100);
         finish();
-    }
-
-    /**
-     * A list's rows, each bound through its view holder.
-     */
-    private abstract class RowAdapter<T, H extends BaseViewHolder> extends BaseAdapter {
-
-        private final List<T> rows = new ArrayList<>();
-        private final int layout;
-
-        RowAdapter(int layout) {
-            this.layout = layout;
-        }
-
-        abstract H newHolder(View itemView);
-
-        abstract void render(H holder, T item);
-
-        void setRows(List<T> more, boolean clear) {
-            if (clear) rows.clear();
-            rows.addAll(more);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return rows.size();
-        }
-
-        @Override
-        public T getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(layout, parent, false);
-                convertView.setTag(newHolder(convertView));
-            }
-            render((H) convertView.getTag(), rows.get(position));
-            return convertView;
-        }
     }
 }

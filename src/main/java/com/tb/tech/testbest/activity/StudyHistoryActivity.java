@@ -70,30 +70,15 @@ public class StudyHistoryActivity extends BaseActivity<IBasePresenter> {
             }
         });
         list.addFooterView(mMore);
-        mAdapter = new BaseAdapter() {
+        mAdapter = new RowAdapter<StudyHistoryEntity, StudyHistoryViewHoler>(this, R.layout.item_study_history, mHistories) {
             @Override
-            public int getCount() {
-                return mHistories.size();
+            StudyHistoryViewHoler newHolder(View itemView) {
+                return new StudyHistoryViewHoler(StudyHistoryActivity.this, itemView);
             }
 
             @Override
-            public Object getItem(int position) {
-                return mHistories.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_study_history, parent, false);
-                    convertView.setTag(new StudyHistoryViewHoler(StudyHistoryActivity.this, convertView));
-                }
-                ((StudyHistoryViewHoler) convertView.getTag()).render(mHistories.get(position), null);
-                return convertView;
+            void render(StudyHistoryViewHoler holder, StudyHistoryEntity item) {
+                holder.render(item, null);
             }
         };
         list.setAdapter(mAdapter);
