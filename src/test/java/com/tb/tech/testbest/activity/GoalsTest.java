@@ -18,10 +18,13 @@ import com.google.gson.Gson;
 import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.TestSupport;
 import com.tb.tech.testbest.entity.StudyGoalEntity;
+import com.tb.tech.testbest.entity.UserDashBoardEntity;
 import com.tb.tech.testbest.helper.ActivityHelper;
 import com.tb.tech.testbest.interactor.GoalInteractor;
+import com.tb.tech.testbest.interactor.MainInteractor;
 import com.tb.tech.testbest.listener.RequestListener;
 
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,26 @@ public class GoalsTest {
         shadowOf(main).receiveResult(toSetting.intent, ActivityHelper.RESULT_SETTING_CODE, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainInteractorFillsSectionGoalsOutOf30AndTheTestGoalOutOf120() {
+        addGoal("speaking", 20);
+        addGoal(null, 90);
+        final UserDashBoardEntity[] board = new UserDashBoardEntity[1];
+        new MainInteractor().getUserDashBoard(new RequestListener<UserDashBoardEntity>() {
+            @Override
+            public void onSuccess(UserDashBoardEntity data, Object tag) {
+                board[0] = data;
+            }
+        });
+        TestSupport.idleUntil(() -> board[0] != null);
+        List<StudyGoalEntity> goals = board[0].getGoalEntities();
+        assertEquals(30, goals.get(0).getFullScore());
+        assertEquals(120, goals.get(1).getFullScore());
+        // no scores earned yet
+        assertEquals(0, goals.get(0).getCurrentScore());
+        assertEquals(0, goals.get(1).getCurrentScore());
     }
 
     @Test

@@ -111,6 +111,22 @@ public class PracticeTestTest {
         next(again, PracticeTestCompleteActivity.class);
     }
 
+    @Test
+    public void totalTimeIsTimeUsedOverTimeAllowedInHoursAndMinutes() {
+        PracticeTestEntity test = new PracticeTestEntity();
+        test.setReadingTime(3000);
+        test.setListeningTime(600);
+        test.setWritingTime(60);
+        test.setReadingTimeLimit(1200);
+        test.setListeningTimeLimit(600);
+        test.setSpeakingTimeLimit(120);
+        test.setWritingTimeLimit(1800);
+        PracticeTestCompleteActivity complete = open(PracticeTestCompleteActivity.class,
+                new Intent().putExtra("PRACTICE_TEST", test));
+        // 3660 s used of 3720: minutes not zero-padded
+        assertEquals("Time: 1:1/1:2", text(complete, R.id.practice_test_complete_time));
+    }
+
     /**
      * Answers the reading section right: set 1's questions 1 and 2, question 3 skipped, set 2, then
      * question 3 come back to. Returns the next section's start.

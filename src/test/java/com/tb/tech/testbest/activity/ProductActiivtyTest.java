@@ -59,6 +59,13 @@ public class ProductActiivtyTest {
     }
 
     @Test
+    public void paidBuyingReturns100AndCreditsTheProduct() throws Exception {
+        TestSupport.signInNewUser();
+        buyPaid();
+        assertEquals("Credits left: 5", text(open(), R.id.product_balance));
+    }
+
+    @Test
     public void historyListsTheCreditsUsedOncePerAnswer() throws Exception {
         TestSupport.signInNewUser();
         buyPaid();

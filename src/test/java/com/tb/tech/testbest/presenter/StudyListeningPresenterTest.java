@@ -3,13 +3,17 @@ package com.tb.tech.testbest.presenter;
 import static com.tb.tech.testbest.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.TestSupport;
 import com.tb.tech.testbest.entity.StudyEntity;
+import com.tb.tech.testbest.entity.StudyListeningEntity;
 import com.tb.tech.testbest.util.FileUtil;
 import com.tb.tech.testbest.view.IStudyListeningView;
 
@@ -40,6 +44,24 @@ public class StudyListeningPresenterTest {
                     return null;
                 });
         return new StudyListeningPresenter(app, view);
+    }
+
+    @Test
+    public void getQuestionClampsTheIndexAndMakesItCurrent() throws Exception {
+        TestSupport.signInNewUser();
+        StudyListeningPresenter presenter = newPresenter();
+        assertNull(presenter.getQuestion(0));
+        presenter.parserIntentAndRequest(new Intent());
+        idleUntil(() -> calls.contains("initializeDatas"));
+        List<StudyListeningEntity.QuestionEntity> questions = presenter.getStudyListeningEntity().getQuestions();
+        assertEquals(2, questions.size());
+
+        assertSame(questions.get(1), presenter.getQuestion(7));
+        assertEquals(1, presenter.getCurrentQuestion());
+        assertSame(questions.get(0), presenter.getQuestion(-1));
+        assertEquals(0, presenter.getCurrentQuestion());
+        assertSame(questions.get(1), presenter.getQuestion(1));
+        assertEquals(1, presenter.getCurrentQuestion());
     }
 
     @Test
