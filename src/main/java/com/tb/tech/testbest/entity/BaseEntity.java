@@ -21,10 +21,6 @@ public class BaseEntity implements Serializable {
         this.contentItemName = contentItemName;
     }
 
-    public String getDifficulty() {
-        return difficulty;
-    }
-
     public void setDifficulty(String difficulty) {
         this.difficulty = difficulty;
     }

@@ -74,10 +74,6 @@ public class PracticeTestEntity implements Serializable {
         this.name = name;
     }
 
-    public String getStarted_at() {
-        return started_at;
-    }
-
     public void setStarted_at(String started_at) {
         this.started_at = started_at;
     }
@@ -192,10 +188,6 @@ public class PracticeTestEntity implements Serializable {
 
     public void setDownloadCount(int downloadCount) {
         this.downloadCount = downloadCount;
-    }
-
-    public int getCompletePercent() {
-        return completePercent;
     }
 
     public void setCompletePercent(int completePercent) {
@@ -314,16 +306,8 @@ public class PracticeTestEntity implements Serializable {
         this.completeWriting = completeWriting;
     }
 
-    public boolean isCompleteOverWriting() {
-        return completeOverWriting;
-    }
-
     public void setCompleteOverWriting(boolean completeOverWriting) {
         this.completeOverWriting = completeOverWriting;
-    }
-
-    public boolean isUploading() {
-        return uploading;
     }
 
     public void setUploading(boolean uploading) {

@@ -24,32 +24,16 @@ public class Question implements Serializable {
         this.question = question;
     }
 
-    public String getClass_1() {
-        return class_1;
-    }
-
     public void setClass_1(String class_1) {
         this.class_1 = class_1;
-    }
-
-    public String getFrameType() {
-        return frameType;
     }
 
     public void setFrameType(String frameType) {
         this.frameType = frameType;
     }
 
-    public String getMediaRef() {
-        return mediaRef;
-    }
-
     public void setMediaRef(String mediaRef) {
         this.mediaRef = mediaRef;
-    }
-
-    public List<Emphasis> getEmphasises() {
-        return emphasises;
     }
 
     public void addEmphasises(Emphasis emphasis) {

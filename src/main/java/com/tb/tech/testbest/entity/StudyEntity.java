@@ -81,10 +81,6 @@ public class StudyEntity implements Serializable {
         return numberCompleteQuestion;
     }
 
-    public void setNumberCompleteQuestion(int numberCompleteQuestion) {
-        this.numberCompleteQuestion = numberCompleteQuestion;
-    }
-
     public StudyReadingEntity getReadingEntity() {
         return readingEntity;
     }

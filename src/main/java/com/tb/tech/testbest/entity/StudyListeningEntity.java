@@ -14,10 +14,6 @@ public class StudyListeningEntity extends BaseEntity {
     private String mediaRef;
     private List<QuestionEntity> questions = new ArrayList<>();
 
-    public String getFrameType() {
-        return frameType;
-    }
-
     public void setFrameType(String frameType) {
         this.frameType = frameType;
     }
@@ -55,24 +51,12 @@ public class StudyListeningEntity extends BaseEntity {
         private String correct_answer_explanation;
         private String error_answer_explanation;
 
-        public String getContentItemName() {
-            return contentItemName;
-        }
-
         public void setContentItemName(String contentItemName) {
             this.contentItemName = contentItemName;
         }
 
-        public String getDifficulty() {
-            return difficulty;
-        }
-
         public void setDifficulty(String difficulty) {
             this.difficulty = difficulty;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
         }
 
         public void setCategoryName(String categoryName) {
@@ -119,16 +103,8 @@ public class StudyListeningEntity extends BaseEntity {
             this.perQueationScore = perQueationScore;
         }
 
-        public String getCorrect_answer_explanation() {
-            return correct_answer_explanation;
-        }
-
         public void setCorrect_answer_explanation(String correct_answer_explanation) {
             this.correct_answer_explanation = correct_answer_explanation;
-        }
-
-        public String getError_answer_explanation() {
-            return error_answer_explanation;
         }
 
         public void setError_answer_explanation(String error_answer_explanation) {

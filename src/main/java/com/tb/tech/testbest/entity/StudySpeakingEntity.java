@@ -24,16 +24,8 @@ public class StudySpeakingEntity extends BaseEntity {
         this.passagePara = passagePara;
     }
 
-    public String getFrameType() {
-        return frameType;
-    }
-
     public void setFrameType(String frameType) {
         this.frameType = frameType;
-    }
-
-    public String getMediaRef() {
-        return mediaRef;
     }
 
     public void setMediaRef(String mediaRef) {
@@ -69,16 +61,8 @@ public class StudySpeakingEntity extends BaseEntity {
         private int recordTime;
         private String type;
 
-        public String getContentItemName() {
-            return contentItemName;
-        }
-
         public void setContentItemName(String contentItemName) {
             this.contentItemName = contentItemName;
-        }
-
-        public String getDifficulty() {
-            return difficulty;
         }
 
         public void setDifficulty(String difficulty) {
@@ -107,10 +91,6 @@ public class StudySpeakingEntity extends BaseEntity {
 
         public void setRecordTime(int recordTime) {
             this.recordTime = recordTime;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public void setType(String type) {

@@ -32,16 +32,8 @@ public class StudyTestQuestionEntity implements Serializable {
     private String sentence;
     private StudyTestQuestionEntity categoryStudyTestQuestion;
 
-    public String getContentItemName() {
-        return contentItemName;
-    }
-
     public void setContentItemName(String contentItemName) {
         this.contentItemName = contentItemName;
-    }
-
-    public String getDifficulty() {
-        return difficulty;
     }
 
     public void setDifficulty(String difficulty) {
@@ -80,10 +72,6 @@ public class StudyTestQuestionEntity implements Serializable {
         this.score = score;
     }
 
-    public String getSectionClass() {
-        return sectionClass;
-    }
-
     public void setSectionClass(String sectionClass) {
         this.sectionClass = sectionClass;
     }
@@ -104,56 +92,28 @@ public class StudyTestQuestionEntity implements Serializable {
         this.perQueationScore = perQueationScore;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
-    }
-
-    public int getDraggableHeight() {
-        return draggableHeight;
     }
 
     public void setDraggableHeight(int draggableHeight) {
         this.draggableHeight = draggableHeight;
     }
 
-    public int getDraggableWidth() {
-        return draggableWidth;
-    }
-
     public void setDraggableWidth(int draggableWidth) {
         this.draggableWidth = draggableWidth;
-    }
-
-    public boolean isMultipleAnswer() {
-        return multipleAnswer;
     }
 
     public void setMultipleAnswer(boolean multipleAnswer) {
         this.multipleAnswer = multipleAnswer;
     }
 
-    public String getCorrect_answer_explanation() {
-        return correct_answer_explanation;
-    }
-
     public void setCorrect_answer_explanation(String correct_answer_explanation) {
         this.correct_answer_explanation = correct_answer_explanation;
     }
 
-    public String getError_answer_explanation() {
-        return error_answer_explanation;
-    }
-
     public void setError_answer_explanation(String error_answer_explanation) {
         this.error_answer_explanation = error_answer_explanation;
-    }
-
-    public String getPassageHighlightId() {
-        return passageHighlightId;
     }
 
     public void setPassageHighlightId(String passageHighlightId) {

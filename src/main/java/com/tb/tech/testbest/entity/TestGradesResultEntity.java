@@ -15,19 +15,14 @@ public class TestGradesResultEntity implements Serializable {
     }
 
     /**
-     * One test in the history: the test id, its name, the overall grade out of 120 and the
+     * One test in the history: its name, the overall grade out of 120 and the
      * completion time ("yyyy-MM-dd'T'HH:mm:ss'Z'").
      */
     public static class GradesEntity implements Serializable {
 
-        private int test_id;
         private String name;
         private int grade;
         private String completed_at;
-
-        public int getTest_id() {
-            return test_id;
-        }
 
         public String getName() {
             return name;
