@@ -3,9 +3,10 @@ package com.tb.tech.testbest.entity;
 import java.io.Serializable;
 
 /**
- * Common super type of the parsed question sets (reading, listening, speaking, writing). It holds
- * the attributes every question-set XML carries: contentItemName and difficulty on the
- * question-set element, and the categoryName of its catRef-GRAD-UQTopic reference.
+ * Common super type of the parsed question sets (reading, listening, speaking, writing) and of
+ * their questions. It holds the attributes both XML elements carry: contentItemName and difficulty
+ * on the question-set (or question-set-member) element, and the categoryName of its
+ * catRef-GRAD-UQTopic reference.
  */
 public class BaseEntity implements Serializable {
 

@@ -1,6 +1,5 @@
 package com.tb.tech.testbest.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +37,8 @@ public class StudyListeningEntity extends BaseEntity {
      * One listening question (a question-set-member): stem paragraphs, answer choices with the
      * user's choices, scoring and explanations.
      */
-    public static class QuestionEntity implements Serializable {
+    public static class QuestionEntity extends BaseEntity {
 
-        private String contentItemName;
-        private String difficulty;
-        private String categoryName;
         private List<Question> questions = new ArrayList<>();
         private List<QuestionAnswer> answers = new ArrayList<>();
         private int score;
@@ -50,18 +46,6 @@ public class StudyListeningEntity extends BaseEntity {
         private float perQueationScore;
         private String correct_answer_explanation;
         private String error_answer_explanation;
-
-        public void setContentItemName(String contentItemName) {
-            this.contentItemName = contentItemName;
-        }
-
-        public void setDifficulty(String difficulty) {
-            this.difficulty = difficulty;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
-        }
 
         public List<Question> getQuestions() {
             return questions;

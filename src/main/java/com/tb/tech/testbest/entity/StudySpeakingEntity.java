@@ -1,6 +1,5 @@
 package com.tb.tech.testbest.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,22 +51,12 @@ public class StudySpeakingEntity extends BaseEntity {
      * The speaking question: its stem paragraphs and the recording settings of its mediaCapture
      * (preparation and recording time in seconds, and the capture type).
      */
-    public static class QuestionEntity implements Serializable {
+    public static class QuestionEntity extends BaseEntity {
 
-        private String contentItemName;
-        private String difficulty;
         private List<Question> question1s = new ArrayList<>();
         private int prepTime;
         private int recordTime;
         private String type;
-
-        public void setContentItemName(String contentItemName) {
-            this.contentItemName = contentItemName;
-        }
-
-        public void setDifficulty(String difficulty) {
-            this.difficulty = difficulty;
-        }
 
         public List<Question> getQuestion1s() {
             return question1s;

@@ -1,6 +1,5 @@
 package com.tb.tech.testbest.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,11 +8,8 @@ import java.util.List;
  * insertion points of an insert-sentence question), scoring, explanations and the passage parts it
  * refers to. A run of "struc.verbs" questions hangs off the first one as categoryStudyTestQuestion.
  */
-public class StudyTestQuestionEntity implements Serializable {
+public class StudyTestQuestionEntity extends BaseEntity {
 
-    private String contentItemName;
-    private String difficulty;
-    private String categoryName;
     private List<Question> questions = new ArrayList<>();
     private List<QuestionAnswer> answers = new ArrayList<>();
     private int score;
@@ -31,22 +27,6 @@ public class StudyTestQuestionEntity implements Serializable {
     private int passageArrow = -1;
     private String sentence;
     private StudyTestQuestionEntity categoryStudyTestQuestion;
-
-    public void setContentItemName(String contentItemName) {
-        this.contentItemName = contentItemName;
-    }
-
-    public void setDifficulty(String difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
 
     public List<Question> getQuestions() {
         return questions;
