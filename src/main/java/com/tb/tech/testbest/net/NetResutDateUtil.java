@@ -23,16 +23,23 @@ public class NetResutDateUtil {
     }
 
     /**
-     * The message of an error answer's body (as with status 422), or the network error text when
-     * the body holds none (no answer at all, or not the error form).
+     * The message of an error answer's body (as with status 422), or null when the body holds
+     * none (no answer at all, or not the error form).
      */
-    public static String errorMessage(byte[] responseBody) {
-        String message = null;
+    public static String bodyMessage(byte[] responseBody) {
         try {
-            message = responseBody == null ? null : isResultError(new JSONObject(new String(responseBody)));
+            return responseBody == null ? null : isResultError(new JSONObject(new String(responseBody)));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
+    }
+
+    /**
+     * The message of an error answer's body, or the network error text when the body holds none.
+     */
+    public static String errorMessage(byte[] responseBody) {
+        String message = bodyMessage(responseBody);
         return message != null ? message : MyApplication.getApplication().getString(R.string.net_work_error);
     }
 }

@@ -16,9 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class Utils {
 
     private static final long FAST_CLICK_INTERVAL = 500;
@@ -59,14 +56,7 @@ public class Utils {
      */
     public static <T> void onRequestFailt(RequestListener<T> listener, int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-        String message = null;
-        if (statusCode == 422 && responseBody != null) {
-            try {
-                message = NetResutDateUtil.isResultError(new JSONObject(new String(responseBody)));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        String message = statusCode == 422 ? NetResutDateUtil.bodyMessage(responseBody) : null;
         listener.onError(new TestBestException(message != null ? message : "", -1), null);
     }
 
