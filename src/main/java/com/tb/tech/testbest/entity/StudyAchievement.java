@@ -61,12 +61,6 @@ public class StudyAchievement implements Serializable {
     /**
      * The best score of a whole test, out of 120.
      */
-    public static class Test implements Serializable {
-
-        private int score;
-
-        public int getScore() {
-            return score;
-        }
+    public static class Test extends Section {
     }
 }
