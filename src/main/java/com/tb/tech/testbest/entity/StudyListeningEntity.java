@@ -35,7 +35,8 @@ public class StudyListeningEntity extends BaseEntity {
 
     /**
      * One listening question (a question-set-member): stem paragraphs, answer choices with the
-     * user's choices, scoring and explanations.
+     * user's choices, scoring and explanations. A reading question (StudyTestQuestionEntity) holds
+     * the same and more.
      */
     public static class QuestionEntity extends BaseEntity {
 
