@@ -1,6 +1,5 @@
 package com.tb.tech.testbest.entity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,10 +12,6 @@ public class StudyListeningEntity extends BaseEntity {
     private String frameType;
     private String mediaRef;
     private List<QuestionEntity> questions = new ArrayList<>();
-
-    public String getFrameType() {
-        return frameType;
-    }
 
     public void setFrameType(String frameType) {
         this.frameType = frameType;
@@ -40,13 +35,11 @@ public class StudyListeningEntity extends BaseEntity {
 
     /**
      * One listening question (a question-set-member): stem paragraphs, answer choices with the
-     * user's choices, scoring and explanations.
+     * user's choices, scoring and explanations. A reading question (StudyTestQuestionEntity) holds
+     * the same and more.
      */
-    public static class QuestionEntity implements Serializable {
+    public static class QuestionEntity extends BaseEntity {
 
-        private String contentItemName;
-        private String difficulty;
-        private String categoryName;
         private List<Question> questions = new ArrayList<>();
         private List<QuestionAnswer> answers = new ArrayList<>();
         private int score;
@@ -54,30 +47,6 @@ public class StudyListeningEntity extends BaseEntity {
         private float perQueationScore;
         private String correct_answer_explanation;
         private String error_answer_explanation;
-
-        public String getContentItemName() {
-            return contentItemName;
-        }
-
-        public void setContentItemName(String contentItemName) {
-            this.contentItemName = contentItemName;
-        }
-
-        public String getDifficulty() {
-            return difficulty;
-        }
-
-        public void setDifficulty(String difficulty) {
-            this.difficulty = difficulty;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public void setCategoryName(String categoryName) {
-            this.categoryName = categoryName;
-        }
 
         public List<Question> getQuestions() {
             return questions;
@@ -119,16 +88,8 @@ public class StudyListeningEntity extends BaseEntity {
             this.perQueationScore = perQueationScore;
         }
 
-        public String getCorrect_answer_explanation() {
-            return correct_answer_explanation;
-        }
-
         public void setCorrect_answer_explanation(String correct_answer_explanation) {
             this.correct_answer_explanation = correct_answer_explanation;
-        }
-
-        public String getError_answer_explanation() {
-            return error_answer_explanation;
         }
 
         public void setError_answer_explanation(String error_answer_explanation) {
