@@ -35,8 +35,7 @@ public class StudyListeningEntity extends BaseEntity {
 
     /**
      * One listening question (a question-set-member): stem paragraphs, answer choices with the
-     * user's choices, scoring and explanations. A reading question (StudyTestQuestionEntity) holds
-     * the same and more.
+     * user's choices, scoring and explanations.
      */
     public static class QuestionEntity extends BaseEntity {
 
