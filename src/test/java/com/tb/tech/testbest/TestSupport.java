@@ -6,13 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tb.tech.testbest.entity.GradedQuestionsEntity;
 import com.tb.tech.testbest.entity.PracticeTestEntity;
 import com.tb.tech.testbest.entity.StudySpeakingEntity;
 import com.tb.tech.testbest.entity.StudyWritingEntity;
 import com.tb.tech.testbest.entity.UserInfo;
+import com.tb.tech.testbest.interactor.GradedQuestionsInteractor;
 import com.tb.tech.testbest.interactor.LoginInteractor;
+import com.tb.tech.testbest.interactor.StartPracticeTestInteractor;
 import com.tb.tech.testbest.listener.RequestListener;
-import com.tb.tech.testbest.parser.JsonParserUtil;
 import com.tb.tech.testbest.service.UpLoadAnswerService;
 
 import java.io.File;
@@ -21,7 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -76,12 +77,22 @@ public final class TestSupport {
     }
 
     /**
-     * Submits the practice test as UpLoadAnswerService does, with a recording and the essay and no
-     * reading or listening answers: the evaluator stand-in gives speaking 23 and writing 24 of 30.
+     * Takes the user's next practice test, marked seen, and submits it as UpLoadAnswerService does,
+     * with a recording and the essay and no reading or listening answers: once graded, the
+     * evaluator stand-in gives speaking 23 and writing 24 of 30.
      */
     public static void submitPracticeTest(String essay) throws Exception {
-        PracticeTestEntity test = JsonParserUtil.paeserProcticeTest(new String(Files.readAllBytes(
-                Paths.get("stubs/backend/data/practice_test.json")), StandardCharsets.UTF_8));
+        final PracticeTestEntity[] next = new PracticeTestEntity[1];
+        StartPracticeTestInteractor interactor = new StartPracticeTestInteractor();
+        interactor.getPracticeTest(new RequestListener<PracticeTestEntity>() {
+            @Override
+            public void onSuccess(PracticeTestEntity data, Object tag) {
+                next[0] = data;
+            }
+        });
+        idleUntil(() -> next[0] != null);
+        PracticeTestEntity test = next[0];
+        interactor.setTestSeen(test.getId());
         StudySpeakingEntity speaking = new StudySpeakingEntity();
         speaking.setLocaFilePath(file("answer.wav", "recorded answer"));
         test.getStudySpeakings().get(0).setSpeakingEntity(speaking);
@@ -93,6 +104,18 @@ public final class TestSupport {
         test.setSpeakingTime(100);
         test.setWritingTime(2100);
         Robolectric.buildIntentService(UpLoadAnswerService.class, new Intent().putExtra("PRACTICE_TEST", test)).handleIntent();
+    }
+
+    /** Lists the user's sent answers as the graded questions screen does: the evaluator stand-in grades those it shows waiting. */
+    public static void listGrades() {
+        final boolean[] listed = new boolean[1];
+        new GradedQuestionsInteractor().getGradedQuestions(new RequestListener<GradedQuestionsEntity>() {
+            @Override
+            public void onSuccess(GradedQuestionsEntity data, Object tag) {
+                listed[0] = true;
+            }
+        }, -1, null);
+        idleUntil(() -> listed[0]);
     }
 
     private static String file(String name, String content) throws Exception {

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The credit products on sale (read by Gson):
- * {"products": [{"id": 1, "name": "5", "currency": "$"}, ...]}.
+ * {"products": [{"id": 1, "name": "5", "currency": "$4.99"}, ...]}.
  */
 public class ProduceEntity implements Serializable {
 
@@ -17,7 +17,7 @@ public class ProduceEntity implements Serializable {
 
     /**
      * One product: its id (used to order it), its name (the number of gradings it buys) and its
-     * currency.
+     * currency (its price as shown, with the currency's sign).
      */
     public static class Products implements Serializable {
 

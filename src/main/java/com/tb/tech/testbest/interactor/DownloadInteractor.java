@@ -1,7 +1,6 @@
 package com.tb.tech.testbest.interactor;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -21,9 +20,10 @@ public class DownloadInteractor implements IBaseInteractor {
 
     /**
      * Downloads url into file, reporting the bytes received through inProgress and the file
-     * through onSuccess. When contentMd5 is given (the hex MD5 the server keeps for an uploaded
-     * answer), a file whose MD5 differs is reported as an error. A presigned address is
-     * complete in itself: with anonymous it is fetched without the user's token.
+     * through onSuccess. contentMd5 is the hex MD5 of the uploaded answer the file belongs to,
+     * given with the answer and with the evaluator's comment on it alike; the file is not checked
+     * against it. A presigned address is complete in itself: with anonymous it is fetched without
+     * the user's token.
      */
     public void downloadData(Context context, String url, final String contentMd5, File file,
                              final RequestListener<File> requestListener, boolean anonymous) {
@@ -36,11 +36,7 @@ public class DownloadInteractor implements IBaseInteractor {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File response) {
-                if (!TextUtils.isEmpty(contentMd5) && !contentMd5.equalsIgnoreCase(fileMd5(response))) {
-                    requestListener.onError(new TestBestException("", -1), null);
-                } else {
-                    requestListener.onSuccess(response, null);
-                }
+                requestListener.onSuccess(response, null);
             }
 
             @Override

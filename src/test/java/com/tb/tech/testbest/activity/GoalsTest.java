@@ -86,6 +86,7 @@ public class GoalsTest {
         addGoal(null, 100);
         addGoal("writing", 25);
         TestSupport.submitPracticeTest("An essay.");
+        TestSupport.listGrades();
         MainActivity main = dashboard(2);
         assertEquals("Test goal: a total score of 100 / Best score so far: 47", goalRow(main, 0));
         assertEquals("Section goal: 25 in writing / Best score so far: 24", goalRow(main, 1));

@@ -21,6 +21,8 @@ import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.TestSupport;
 import com.tb.tech.testbest.audio.MediaPlayerManager;
 import com.tb.tech.testbest.entity.GradedQuestionsEntity;
+import com.tb.tech.testbest.util.FileUtil;
+import com.tb.tech.testbest.util.Utils;
 
 
 import org.junit.After;
@@ -53,16 +55,20 @@ public class GradedTest {
     }
 
     @Test
-    public void gradedTestListsAndOpensItsDetail() {
+    public void eachTryListsItsOwnTotalsAndOpensItsOwnAnswers() throws Exception {
+        TestSupport.submitPracticeTest("A second try's essay.");
+        openQuestions(100); // lists the first try's answers waiting: graded from here on
         GradedTestsActivity tests = Robolectric.buildActivity(GradedTestsActivity.class).setup().get();
         ListView list = (ListView) tests.findViewById(R.id.graded_tests_list);
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        // newest first: the second try, not graded yet
+        assertEquals("0 / 120", text(list.getAdapter().getView(0, null, list), R.id.item_graded_tests_test_score));
+        View row = list.getAdapter().getView(1, null, list);
         // speaking 3 of 4 and writing 4 of 5 give 23 and 24 of 30; nothing was answered in reading and listening
         assertEquals("Practice test: 39%", text(row, R.id.item_graded_tests_title));
         assertEquals("47 / 120", text(row, R.id.item_graded_tests_test_score));
         assertTrue(text(row, R.id.item_graded_tests_date).matches("Completed \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        list.performItemClick(row, 0, 0);
+        list.performItemClick(row, 1, 1);
 
         GradedTestsDetailActivity detail = Robolectric.buildActivity(GradedTestsDetailActivity.class,
                 shadowOf(tests).getNextStartedActivity()).setup().get();
@@ -76,17 +82,26 @@ public class GradedTest {
         assertEquals("Score: 0.0", text(reading, R.id.item_graded_questions_test_score));
         assertEquals("Listening", text(sets.getAdapter().getView(2, null, sets), R.id.item_graded_questions_title));
 
-        detail.findViewById(R.id.graded_tests_detail_speaking).performClick();
-        Intent speaking = shadowOf(detail).getNextStartedActivity();
-        assertEquals(GradedQuestionsActivity.class.getName(), speaking.getComponent().getClassName());
-        assertEquals(101, speaking.getIntExtra("questiontype", 0));
-        assertEquals("1", speaking.getStringExtra("examid"));
+        // the first try's writing: its own essay, and its scores charted
+        detail.findViewById(R.id.graded_tests_detail_writing).performClick();
+        TestWriteCommentActivity comment = Robolectric.buildActivity(TestWriteCommentActivity.class,
+                rowIntent(openQuestions(shadowOf(detail).getNextStartedActivity(), 2), 1, TestWriteCommentActivity.class)).setup().get();
+        RadarDataSet scores = (RadarDataSet) ((RadarChart) comment.findViewById(R.id.test_write_comment_score_chart))
+                .getData().getDataSets().get(0);
+        // spokes in the order of the labels: scores 3, 1, 2, 0 and 4, times 100
+        float[] expected = {60, 70, 75, 80, 85};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], scores.getEntryForIndex(i).getY(), 0.01f);
+        }
+        TestSupport.idleUntil(() -> text(comment, R.id.test_write_comment_topic).equals(ESSAY + "\n"));
     }
 
     @Test
-    public void gradedQuestionsOfATestAreFilteredByType() {
+    public void gradedQuestionsOfATestAreFilteredByTypeAndGradedOnceListedWaiting() {
         ListView writing = (ListView) openQuestions(100).findViewById(R.id.graded_questions_list);
         assertEquals(string(R.string.graded_questions_head), text(writing.getAdapter().getView(0, null, writing), R.id.item_graded_questions_head_text));
+        assertEquals("Score: 0%", text(writing.getAdapter().getView(1, null, writing), R.id.item_graded_questions_test_score));
+        writing = (ListView) openQuestions(100).findViewById(R.id.graded_questions_list);
         View row = writing.getAdapter().getView(1, null, writing);
         assertEquals("Writing", text(row, R.id.item_graded_questions_title));
         // 0.80 + 0.70 + 0.75 + 0.60 + 0.85 of 5: the float sum falls just under 3.7 and the percentage is truncated
@@ -99,13 +114,15 @@ public class GradedTest {
     }
 
     @Test
-    public void questionDetailPlaysTheSpokenAnswerAndShowsTheWrittenOne() {
+    public void anAnswerWaitingForItsGradeOpensItsDetail() {
+        // all answers, newest first: the essay, then the recording
+        GradedQuestionsActivity waiting = openQuestions(new Intent(), 3);
         GradedQuestionDetailActivity speaking = Robolectric.buildActivity(GradedQuestionDetailActivity.class,
-                new Intent().putExtra("QUESTION_GRADED", grade(101))).setup().get();
+                rowIntent(waiting, 2, GradedQuestionDetailActivity.class)).setup().get();
         View play = speaking.findViewById(R.id.graded_question_detail_play);
         TestSupport.idleUntil(() -> play.getVisibility() == View.VISIBLE
                 && !text(speaking, R.id.graded_question_detail_question).isEmpty());
-        assertEquals("Score: 2.9", text(speaking, R.id.graded_question_detail_score));
+        assertEquals("Score: 0.0", text(speaking, R.id.graded_question_detail_score));
         assertTrue(text(speaking, R.id.graded_question_detail_question).startsWith("The woman gives her opinion"));
         play.performClick();
         TestSupport.idleUntil(() -> MediaPlayerManager.getInstace().isPlaying());
@@ -113,7 +130,7 @@ public class GradedTest {
         assertFalse(MediaPlayerManager.getInstace().isPlaying());
 
         GradedQuestionDetailActivity writing = Robolectric.buildActivity(GradedQuestionDetailActivity.class,
-                new Intent().putExtra("QUESTION_GRADED", grade(100))).setup().get();
+                rowIntent(waiting, 1, GradedQuestionDetailActivity.class)).setup().get();
         TestSupport.idleUntil(() -> text(writing, R.id.graded_question_detail_answer).equals(ESSAY)
                 && text(writing, R.id.graded_question_detail_question).startsWith("Do you agree"));
     }
@@ -121,8 +138,9 @@ public class GradedTest {
     @Test
     public void speakingCommentStaysHiddenWithoutCreditAndOpensOnceOneIsBought() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openQuestions(101); // lists the answers waiting: graded from here on
         TestSpeakCommentActivity comment = Robolectric.buildActivity(TestSpeakCommentActivity.class,
-                rowIntent(101, TestSpeakCommentActivity.class)).setup().get();
+                rowIntent(openQuestions(101), 1, TestSpeakCommentActivity.class)).setup().get();
         View request = comment.findViewById(R.id.activity_test_speak_comment_request_button);
         TestSupport.idleUntil(request::isEnabled);
         assertEquals("2.9", text(comment, R.id.study_history_total_score));
@@ -164,41 +182,30 @@ public class GradedTest {
         comment.findViewById(R.id.test_comment_answer_audio_play_btn).performClick();
         assertEquals(View.VISIBLE, comment.findViewById(R.id.test_comment_answer_audio_play_time).getVisibility());
         TestSupport.idleUntil(() -> MediaPlayerManager.getInstace().isPlaying());
-        // the answer now counts as paid
-        assertTrue(grade(101).isPaid());
+        // the answer now counts as paid; the evaluator's audio stays in its cache file
+        GradedQuestionsEntity.QuestionGrade grade = grade(101);
+        assertTrue(grade.isPaid());
+        assertTrue(FileUtil.generateCacheFile(comment, "speaking_graded_media" + Utils.MD5(grade.getUuid() + "detailComment")).exists());
     }
 
-    @Test
-    public void writingCommentChartsTheScoresAndShowsTheAnswer() {
-        TestWriteCommentActivity comment = Robolectric.buildActivity(TestWriteCommentActivity.class,
-                rowIntent(100, TestWriteCommentActivity.class)).setup().get();
-        RadarDataSet scores = (RadarDataSet) ((RadarChart) comment.findViewById(R.id.test_write_comment_score_chart))
-                .getData().getDataSets().get(0);
-        // spokes in the order of the labels: scores 3, 1, 2, 0 and 4, times 100
-        float[] expected = {60, 70, 75, 80, 85};
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], scores.getEntryForIndex(i).getY(), 0.01f);
-        }
-        TestSupport.idleUntil(() -> text(comment, R.id.test_write_comment_topic).equals(ESSAY + "\n"));
-    }
-
-    /** The graded questions screen of the test's writing (100) or speaking (101), once its row is in. */
+    /** The graded questions screen of the first try's writing (100) or speaking (101), once its row is in. */
     private GradedQuestionsActivity openQuestions(int type) {
-        GradedQuestionsActivity questions = Robolectric.buildActivity(GradedQuestionsActivity.class, new Intent()
-                .putExtra("questiontype", type).putExtra("examid", "1").putExtra("from", false)).setup().get();
+        return openQuestions(new Intent().putExtra("questiontype", type).putExtra("examid", "1"), 2);
+    }
+
+    private GradedQuestionsActivity openQuestions(Intent intent, int rows) {
+        GradedQuestionsActivity questions = Robolectric.buildActivity(GradedQuestionsActivity.class, intent).setup().get();
         ListView list = (ListView) questions.findViewById(R.id.graded_questions_list);
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == rows);
         return questions;
     }
 
-    /** Clicks the graded answer's row and answers the comment screen it opens. */
-    private Intent rowIntent(int type, Class<?> screen) {
-        GradedQuestionsActivity questions = openQuestions(type);
+    /** Clicks the answer's row and answers the screen it opens. */
+    private Intent rowIntent(GradedQuestionsActivity questions, int position, Class<?> screen) {
         ListView list = (ListView) questions.findViewById(R.id.graded_questions_list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent intent = shadowOf(questions).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(17, intent.getIntExtra("GRADED_QUESTION_FROM_TYPE", 0));
         return intent;
     }
 

@@ -90,8 +90,8 @@ public class PracticeTestTest {
         ListView list = (ListView) open(TestHistoryActivity.class, new Intent()).findViewById(R.id.test_history_list);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        // reading and listening all right (30 each), no recording made here (0), writing evaluated 4 of 5 (24)
-        assertEquals("Practice Test 1: 84 / 120", ((TextView) list.getAdapter().getView(0, null, list)
+        // reading and listening all right (30 each), no recording made here (0), writing not graded yet (0)
+        assertEquals("Practice Test 1: 60 / 120", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(android.R.id.text1)).getText().toString());
     }
 

@@ -41,6 +41,7 @@ public class ProductActiivtyTest {
         ProductActiivty a = open();
         assertEquals(2, list(a, R.id.product_list).getAdapter().getCount());
         assertEquals("5 graded evaluations", rowText(a, R.id.product_list, 0, R.id.payment_choice_item_times));
+        assertEquals("$4.99 a pack", rowText(a, R.id.product_list, 0, R.id.payment_choice_item_price));
         assertEquals("Credits left: 0", text(a, R.id.product_balance));
         assertEquals(0, list(a, R.id.product_credit_using_list).getAdapter().getCount());
     }

@@ -110,6 +110,7 @@ public class StudyTest {
         finish(completeIntent, "Score: 2.0");
         writeEssay();
         finish(completeIntent, string(R.string.category_complete_answer_sent));
+        TestSupport.listGrades();
 
         StudyHistoryActivity history = Robolectric.buildActivity(StudyHistoryActivity.class).setup().get();
         ListView list = (ListView) history.findViewById(R.id.study_history_list);
