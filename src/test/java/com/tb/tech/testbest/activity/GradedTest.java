@@ -138,9 +138,10 @@ public class GradedTest {
     @Test
     public void speakingCommentStaysHiddenWithoutCreditAndOpensOnceOneIsBought() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        openQuestions(101); // lists the answers waiting: graded from here on
-        TestSpeakCommentActivity comment = Robolectric.buildActivity(TestSpeakCommentActivity.class,
-                rowIntent(openQuestions(101), 1, TestSpeakCommentActivity.class)).setup().get();
+        TestSupport.listGrades();
+        Intent open = rowIntent(openQuestions(101), 1, TestSpeakCommentActivity.class);
+        assertEquals(17, open.getIntExtra("GRADED_QUESTION_FROM_TYPE", 0));
+        TestSpeakCommentActivity comment = Robolectric.buildActivity(TestSpeakCommentActivity.class, open).setup().get();
         View request = comment.findViewById(R.id.activity_test_speak_comment_request_button);
         TestSupport.idleUntil(request::isEnabled);
         assertEquals("2.9", text(comment, R.id.study_history_total_score));
