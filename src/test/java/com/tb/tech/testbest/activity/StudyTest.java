@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Studying a section alone: start screen, reading and its explanation, writing, the complete screen, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,9 @@ public class StudyTest {
         TestSupport.idleUntil(() -> more.getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getCount());
         tabs.getChildAt(2).performClick();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1 && more.getVisibility() == View.GONE);
+        // until the listening page is in: its answer must not reach the next test
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1 && more.getVisibility() == View.GONE
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
