@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * A parsed reading question (a question-set-member): its stem paragraphs, answer choices (or the
  * insertion points of an insert-sentence question), scoring, explanations and the passage parts it
- * refers to. A run of "struc.verbs" questions hangs off the first one as categoryStudyTestQuestion.
+ * refers to. A run of "struc.verbs" questions hangs off the first one, each question as the
+ * categoryStudyTestQuestion of the one before it.
  */
 public class StudyTestQuestionEntity extends BaseEntity {
 

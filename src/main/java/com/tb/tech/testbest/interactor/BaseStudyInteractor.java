@@ -71,7 +71,7 @@ public abstract class BaseStudyInteractor implements IBaseInteractor {
     /**
      * Reads a question set answer into a StudyEntity. As for a practice test's sets
      * (JsonParserUtil), the XML gets the local path "<category>_xml<id>.xml" and each media
-     * resource "speaking_media<identifier>" in the cache directory.
+     * resource "<category>_media<identifier>" in the cache directory.
      */
     private static JsonResponseHandler<StudyEntity> studyEntityHandler(RequestListener<StudyEntity> requestListener) {
         return new JsonResponseHandler<StudyEntity>(requestListener) {
@@ -82,7 +82,7 @@ public abstract class BaseStudyInteractor implements IBaseInteractor {
                         entity.getCategory() + "_xml" + entity.getId()).getAbsolutePath() + ".xml");
                 for (StudyEntity.StudyTestResource resource : entity.getResources()) {
                     resource.setLocaPath(FileUtil.generateCacheFile(MyApplication.getApplication(),
-                            "speaking_media" + resource.getIdentifier()).getAbsolutePath());
+                            entity.getCategory() + "_media" + resource.getIdentifier()).getAbsolutePath());
                 }
                 return entity;
             }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class GradedQuestionsInteractor implements IBaseInteractor {
     public void getGradedQuestionsShowAll(final RequestListener<GradedQuestionsEntity> requestListener, int type, String examid) {
-        String url = type == -1 ? "http://api.exam-prep.example/api/grades?show=all" : String.format("http://api.exam-prep.example/api/tests/exam/%1$s", examid);
+        String url = type == -1 ? "https://api.exam-prep.example/api/grades?show=all" : String.format("https://api.exam-prep.example/api/tests/exam/%1$s", examid);
         HttpClientManager.getInstance().get(null, url, null, new AsyncHttpResponseHandler() {
 
 
@@ -71,6 +71,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                         requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onError(new TestBestException("", -1), null);
                     }
                 } else {
                     requestListener.onError(new TestBestException("", -1), null);
@@ -81,7 +82,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
     }
 
     public void getGradedQuestions(final RequestListener<GradedQuestionsEntity> requestListener, int type, String examid) {
-        String url = type == -1 ? "http://api.exam-prep.example/api/grades" : String.format("http://api.exam-prep.example/api/tests/exam/%1$s", examid);
+        String url = type == -1 ? "https://api.exam-prep.example/api/grades" : String.format("https://api.exam-prep.example/api/tests/exam/%1$s", examid);
         HttpClientManager.getInstance().get(null, url, null, new AsyncHttpResponseHandler() {
 
 
@@ -132,6 +133,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                         requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onError(new TestBestException("", -1), null);
                     }
                 } else {
                     requestListener.onError(new TestBestException("", -1), null);

@@ -20,7 +20,7 @@ public class GradedReadingListeningInteractor implements IBaseInteractor {
 
     public void getData(Context context, String Id, String item_category, final RequestListener<PracticeTestEntity> lis) {
 
-        HttpClientManager.getInstance().get(context, String.format("http://api.exam-prep.example/api/tests/%1$s", Id), null, new
+        HttpClientManager.getInstance().get(context, String.format("https://api.exam-prep.example/api/tests/%1$s", Id), null, new
                 AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class GradedTestDetailInteractor implements IBaseInteractor {
     public void getTestsDtail(int testId, final RequestListener<PracticeTestEntity> requestListener) {
-        String url = String.format("http://api.exam-prep.example/api/tests/%1$s", testId + "");
+        String url = String.format("https://api.exam-prep.example/api/tests/%1$s", testId + "");
         HttpClientManager.getInstance().get(null, url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -53,6 +53,7 @@ public class GradedTestDetailInteractor implements IBaseInteractor {
                         requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onError(new TestBestException("", -1), null);
                     }
                 } else {
                     requestListener.onError(new TestBestException("", -1), null);

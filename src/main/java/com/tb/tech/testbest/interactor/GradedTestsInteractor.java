@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class GradedTestsInteractor implements IBaseInteractor {
 
     public void getGradedTests(final RequestListener<GradedTestsEntity> requestListener) {
-        HttpClientManager.getInstance().get(null, "http://api.exam-prep.example/api/tests/grades", null, new AsyncHttpResponseHandler() {
+        HttpClientManager.getInstance().get(null, "https://api.exam-prep.example/api/tests/grades", null, new AsyncHttpResponseHandler() {
 
 
             @Override
@@ -69,6 +69,7 @@ public class GradedTestsInteractor implements IBaseInteractor {
                         requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onError(new TestBestException("", -1), null);
                     }
                 } else {
                     requestListener.onError(new TestBestException("", -1), null);

@@ -41,12 +41,12 @@ public class LoginInteractor implements IBaseInteractor {
                             try {
                                 String _result = new String(responseBody);
                                 JSONObject js = new JSONObject(_result);
-                                String node = js.get("user").toString();
 
                                 String errmessage = NetResutDateUtil.isResultError(new JSONObject(_result));
                                 if (errmessage != null) {
                                     requestListener.onError(new TestBestException(errmessage, -1), "");
                                 } else {
+                                    String node = js.get("user").toString();
 
                                     Type type = new TypeToken<UserInfo>() {
                                     }.getType();
@@ -106,7 +106,7 @@ public class LoginInteractor implements IBaseInteractor {
         params.add("email", email);
 
 
-        HttpClientManager.getInstance().post(null, "http://api.exam-prep.example/api/password/reset", params, new
+        HttpClientManager.getInstance().post(null, "https://api.exam-prep.example/api/password/reset", params, new
                 AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -120,6 +120,7 @@ public class LoginInteractor implements IBaseInteractor {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            requestListener.onError(new TestBestException("", -1), null);
                         }
                     }
 
@@ -139,7 +140,7 @@ public class LoginInteractor implements IBaseInteractor {
         // the token is taken before the user is cleared, so that the sign-out call still carries it
         Header[] auth = {new BasicHeader("Authorization", "Token token=" + MyApplication.getApplication().getToken())};
         new UserDb().deleteAllUser();
-        HttpClientManager.getInstance().delete(null, "http://api.exam-prep.example/api/logout", auth, new AsyncHttpResponseHandler() {
+        HttpClientManager.getInstance().delete(null, "https://api.exam-prep.example/api/logout", auth, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }

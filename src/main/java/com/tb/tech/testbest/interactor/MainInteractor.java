@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MainInteractor implements IBaseInteractor {
 
     public void getUserDashBoard(final RequestListener<UserDashBoardEntity> requestListener) {
-        HttpClientManager.getInstance().get(null, "http://api.exam-prep.example/api/dashboard", null, new AsyncHttpResponseHandler() {
+        HttpClientManager.getInstance().get(null, "https://api.exam-prep.example/api/dashboard", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode >= 200 && statusCode <= 300) {
@@ -122,6 +122,7 @@ public class MainInteractor implements IBaseInteractor {
                         requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        requestListener.onError(new TestBestException("", -1), null);
                     }
                 } else {
                     requestListener.onError(new TestBestException("", -1), null);

@@ -92,12 +92,12 @@ public class RawRequestTask implements Runnable {
     /**
      * Returns the body for status codes 200 through 300 inclusive, and null otherwise. Any
      * exception is printed and also gives null. A new client and connection manager are built on
-     * every call.
+     * every call, and shut down when it ends.
      */
     public String executeRequest() {
         String resultData = null;
+        HttpClient httpClient = getHttpClient();
         try {
-            HttpClient httpClient = getHttpClient();
 	        HttpEntityEnclosingRequestBase requestBase = null;
 	        if (method == METHOD_POST) {
 		        requestBase = new HttpPost(url);
@@ -126,6 +126,8 @@ public class RawRequestTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resultData;
     }

@@ -69,7 +69,7 @@ public class JsonParserUtil {
 				for(StudyEntity.StudyTestResource resource : resources){
 					// Each resource gets its local media path from its identifier.
 					String mediaFilepath = FileUtil.generateCacheFile(MyApplication.getApplication(),
-							"speaking_media" + resource.getIdentifier()).getAbsolutePath();
+							"listening_media" + resource.getIdentifier()).getAbsolutePath();
 					resource.setLocaPath(mediaFilepath);
 				}
 				String filePath = FileUtil.generateCacheFile(MyApplication.getApplication(),

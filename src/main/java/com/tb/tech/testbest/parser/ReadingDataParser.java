@@ -103,13 +103,15 @@ public class ReadingDataParser {
                     List<StudyTestQuestionEntity> questionEntities = entity.getQuestionEntities();
 
 
-                    // The check is always against the last entry in the list, not the last parsed
-                    // question. In a run of three struc.verbs questions, the second and the third
-                    // are both passed to the first.
+                    // The check is against the last entry in the list. A run of struc.verbs
+                    // questions hangs off that entry as a chain, each on the one before it.
                     if (!questionEntities.isEmpty()) {
                         StudyTestQuestionEntity tempQuestionEntity = questionEntities.get(questionEntities.size() - 1);
                         // Consecutive "struc.verbs" questions are attached to the previous one
                         if ("struc.verbs".equals(tempQuestionEntity.getCategoryName()) && "struc.verbs".equals(studyTestQuestion.getCategoryName())) {
+                            while (tempQuestionEntity.getCategoryStudyTestQuestion() != null) {
+                                tempQuestionEntity = tempQuestionEntity.getCategoryStudyTestQuestion();
+                            }
                             tempQuestionEntity.setCategoryStudyTestQuestion(studyTestQuestion);
                         } else {
                             entity.addQuestionEntities(studyTestQuestion);
@@ -305,9 +307,9 @@ public class ReadingDataParser {
             if (contentBuilder.toString() != null & contentBuilder.toString().contains("%")) {
                 contentPara.setContent(contentBuilder.toString());
             } else {
-                // Without '%', decoding can only turn '+' into a space. The length does not
-                // change, so the recorded offsets stay valid.
-                contentPara.setContent(URLDecoder.decode(contentBuilder.toString(), "utf-8"));
+                // Without '%', a '+' is kept as it is (as "%2B"), so decoding leaves the text and
+                // the recorded offsets unchanged.
+                contentPara.setContent(URLDecoder.decode(contentBuilder.toString().replace("+", "%2B"), "utf-8"));
             }
         } catch (UnsupportedEncodingException e) {
             // If the encoding is rejected, the paragraph is returned without content.

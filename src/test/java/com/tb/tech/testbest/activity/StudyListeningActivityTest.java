@@ -50,7 +50,7 @@ public class StudyListeningActivityTest {
     @Test
     public void listeningSetIsDownloadedPlayedAnsweredAndFinished() throws Exception {
         TestSupport.signInNewUser();
-        File lecture = clip("speaking_medialistening_lecture1.mp3", 3000);
+        File lecture = clip("listening_medialistening_lecture1.mp3", 3000);
         File replay = clip("listening_replay1.mp3", 2000);
         StudyListeningActivity activity = Robolectric.buildActivity(StudyListeningActivity.class).setup().get();
 

@@ -67,6 +67,23 @@ public class ParsersTest {
     }
 
     @Test
+    public void aRunOfStrucVerbsQuestionsKeepsEachOneInTheChain() throws Exception {
+        StringBuilder xml = new StringBuilder("<assessment><question-set>");
+        for (String name : new String[]{"V1", "V2", "V3"}) {
+            xml.append("<question-set-member contentItemName=\"").append(name).append("\"><categoryRefs>")
+                    .append("<catRef-GRAD-UQTopic categoryName=\"struc.verbs\"/></categoryRefs>")
+                    .append("<answer-choice-set score=\"1\" correctAnswerChoiceCount=\"1\"/></question-set-member>");
+        }
+        StudyEntity set = test.getStudyReadings().get(1);
+        Files.writeString(Paths.get(set.getXmlLocalFilePath()), xml.append("</question-set></assessment>"));
+        StudyReadingEntity reading = new ReadingDataParser().parseReadingXml(set);
+        assertEquals(1, reading.getQuestionEntities().size());
+        StudyTestQuestionEntity first = reading.getQuestionEntities().get(0);
+        assertEquals("V2", first.getCategoryStudyTestQuestion().getContentItemName());
+        assertEquals("V3", first.getCategoryStudyTestQuestion().getCategoryStudyTestQuestion().getContentItemName());
+    }
+
+    @Test
     public void listeningSetGivesMediaAndAnswers() throws Exception {
         StudyListeningEntity listening = new ListeningDataParser().parseListeningXml(downloaded(test.getStudyListenings().get(0)));
         assertEquals("listening_lecture1.mp3", listening.getMediaRef());

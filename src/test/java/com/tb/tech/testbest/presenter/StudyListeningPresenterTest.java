@@ -72,7 +72,7 @@ public class StudyListeningPresenterTest {
                 + "\"filepath\":\"https://backend.example/data/listening_set.xml\","
                 + "\"resources\":[{\"identifier\":\"old_lecture.mp3\",\"url\":\"https://backend.example/media/old_lecture.mp3\"},"
                 + "{\"identifier\":\"gone.mp3\",\"url\":\"https://backend.example/media/gone.mp3\"}]}", StudyEntity.class);
-        File lecture = FileUtil.generateCacheFile(app, "speaking_mediaold_lecture.mp3");
+        File lecture = FileUtil.generateCacheFile(app, "listening_mediaold_lecture.mp3");
         File gone = FileUtil.generateCacheFile(app, "gone.mp3");
         saved.getResources().get(0).setLocaPath(lecture.getAbsolutePath());
         saved.setXmlLocalFilePath(FileUtil.generateCacheFile(app, "listening_xml9.xml").getAbsolutePath());
