@@ -292,6 +292,8 @@ public class ListeningOneFragment extends BaseFragment
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        mSurface.release();
+        mSurface = null;
         return true;
     }
 

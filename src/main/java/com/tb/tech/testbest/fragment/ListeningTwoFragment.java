@@ -77,8 +77,8 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
     private ImageView mVideoCover,mVideoPlayBtn;
     private TextView mVideoPlayTime;
     /**
-     * Stays null until onSurfaceTextureAvailable has run, so playback started before that gets a
-     * null surface.
+     * Stays null until onSurfaceTextureAvailable has run, and again once the texture is destroyed,
+     * so playback started meanwhile gets a null surface.
      */
     private Surface mSurface;
 
@@ -354,10 +354,10 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
                 case R.id.study_audio_play_time:
                     mPresenter.playOrPausebyTwo(mPresenter.getCurrentQuestion(), null);
                     break;
-                case R.id.study_listening_video_view:
+                case R.id.study_listening_fragment_two_video_view:
                     mPresenter.playOrPausebyTwo(mPresenter.getCurrentQuestion(), mSurface);
                     break;
-                case R.id.study_listening_video_play:
+                case R.id.study_listening_fragment_two_video_play:
                     mPresenter.playOrPausebyTwo(mPresenter.getCurrentQuestion(), mSurface);
                     break;
             }
@@ -573,6 +573,8 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        mSurface.release();
+        mSurface = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }

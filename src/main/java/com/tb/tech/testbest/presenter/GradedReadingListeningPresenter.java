@@ -54,6 +54,6 @@ public class GradedReadingListeningPresenter implements IBasePresenter {
 
 	@Override
 	public void onDestroy() {
-
+		mView = null;
 	}
 }

@@ -283,10 +283,20 @@ public class StudyListeningPresenter implements IBasePresenter {
 					String filePath = resource.getLocaPath();
 					playerFile = new File(filePath);
 					// A first resource that already exists on disk counts as complete without a
-					// download. Resources after it are always downloaded again.
+					// download, and completes the whole when it is the only one. Resources after it
+					// are always downloaded again.
 					if (playerFile.exists()) {
 						downloadCount[0] += 100;
-						mView.onDownloadMediaProgress(downloadCount[0], itotal);
+						if (downloadCount[0] >= itotal) {
+							if (resources.get(0).getIdentifier().contains("mp4")) {
+								paserVideoFirstFrame();
+								mView.onDownloadMediaSuccess(2);
+							} else {
+								mView.onDownloadMediaSuccess(1);
+							}
+						} else {
+							mView.onDownloadMediaProgress(downloadCount[0], itotal);
+						}
 					} else {
 						DownloadInteractor downoadInteractor = new DownloadInteractor();
 						downoadInteractor.downloadData(null, resources.get(0)

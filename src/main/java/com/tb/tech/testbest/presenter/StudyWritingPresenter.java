@@ -241,8 +241,7 @@ public class StudyWritingPresenter implements IBasePresenter {
      */
     public boolean writingAnswerToFile(String wrintingAnswer) {
         mWritingEntity.setContent(wrintingAnswer);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(mWritingEntity.getLocaFilePath()));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(mWritingEntity.getLocaFilePath()))) {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
             outputStreamWriter.write(wrintingAnswer);
             outputStreamWriter.close();

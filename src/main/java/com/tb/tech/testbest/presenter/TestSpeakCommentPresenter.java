@@ -188,7 +188,7 @@ public class TestSpeakCommentPresenter implements IBasePresenter {
         yAxis.setLabelCount(5, false);
         yAxis.setTextSize(9f);
         yAxis.setAxisMinimum(0f);
-        yAxis.setAxisMaximum(80f);
+        yAxis.setAxisMaximum(100f);
         yAxis.setDrawLabels(false);
 
         chartd.setData(data);
@@ -310,8 +310,9 @@ public class TestSpeakCommentPresenter implements IBasePresenter {
     }
 
     /**
-     * Plays the cached file when it exists and otherwise the remote URL. The view is told only
-     * when the track has a URL, and unknown types do nothing.
+     * Plays the cached file when it exists and otherwise the remote URL (for the original track,
+     * presigned as for its download). The view is told only when the track has a URL, and unknown
+     * types do nothing.
      */
     public void onAudioPlayClicked(int type) {
         switch (type) {
@@ -324,7 +325,7 @@ public class TestSpeakCommentPresenter implements IBasePresenter {
                     if (originalFile.exists()) {
                         doPlayAudio(originalFile.getAbsolutePath(), false);
                     } else {
-                        doPlayAudio(original, false);
+                        doPlayAudio(S3Manager.getAnswerPresignedUrl(original, ""), false);
                     }
                     view.playingWithType(currentPlayType);
                 }

@@ -186,7 +186,7 @@ public class TestWriteCommentPresenter implements IBasePresenter {
         // Fixes the radial range instead of letting the chart scale to the data, so different
         // grades keep the same scale.
         yAxis.setAxisMinimum(0f);
-        yAxis.setAxisMaximum(80f);
+        yAxis.setAxisMaximum(100f);
         yAxis.setDrawLabels(false);
         mChart.setData(data);
         mChart.invalidate();
@@ -264,9 +264,9 @@ public class TestWriteCommentPresenter implements IBasePresenter {
                         // 从服务器获得一个输入流
                         InputStream inputStream = httpURLConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                        // A new builder is made for each successful response and stored in the
-                        // shared field.
-                        sb = new StringBuilder();
+                        // A new builder is made for each successful response, local to this
+                        // download.
+                        StringBuilder sb = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
                             // 对输入流的处理操作

@@ -43,6 +43,8 @@ public class UserAccountBalancePresenter implements IBasePresenter {
             @Override
             public void onSuccess(BalanceEntity data, Object tag) {
                 super.onSuccess(data, tag);
+                if (mView == null)
+                    return;
                 mView.dismissLoading();
                 // A null body only dismisses the loader and leaves the view unchanged.
                 if (data != null) {
@@ -54,6 +56,8 @@ public class UserAccountBalancePresenter implements IBasePresenter {
             @Override
             public void onError(TestBestException e, Object tag) {
                 super.onError(e, tag);
+                if (mView == null)
+                    return;
                 mView.dismissLoading();
                 String error = e.getMessage();
                 if (TextUtils.isEmpty(error))
@@ -73,6 +77,8 @@ public class UserAccountBalancePresenter implements IBasePresenter {
             @Override
             public void onSuccess(BalanceEntity data, Object tag) {
                 super.onSuccess(data, tag);
+                if (mView == null)
+                    return;
                 mView.dismissLoading();
                 if (data != null) {
                     // Status 1 with an empty message marks a successful credit report to the view.
@@ -83,6 +89,8 @@ public class UserAccountBalancePresenter implements IBasePresenter {
             @Override
             public void onError(TestBestException e, Object tag) {
                 super.onError(e, tag);
+                if (mView == null)
+                    return;
                 mView.dismissLoading();
 
                 // The tag carries a numeric error code. When it parses, the view gets a null

@@ -2,6 +2,7 @@ package com.tb.tech.testbest.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Graded tests, graded questions and the comments, from a practice test the user submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +192,18 @@ public class GradedTest {
         GradedQuestionsEntity.QuestionGrade grade = grade(101);
         assertTrue(grade.isPaid());
         assertTrue(FileUtil.generateCacheFile(comment, "speaking_graded_media" + Utils.MD5(grade.getUuid() + "detailComment")).exists());
+
+        // the question's own audio, its cached file gone, plays from a presigned address as it downloads
+        TestSupport.idleUntil(() -> comment.findViewById(R.id.test_comment_original_audio_layout).getVisibility() == View.VISIBLE);
+        assertTrue(FileUtil.generateCacheFile(comment, "speaking_graded_media" + Utils.MD5(grade.getUuid() + "original")).delete());
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
+        comment.findViewById(R.id.test_comment_original_audio_play_btn).performClick();
+        assertEquals(1, played.size());
+        assertNotEquals(DataSource.toDataSource(grade.getOriginal_url()), played.get(0));
     }
 
     /** The graded questions screen of the first try's writing (100) or speaking (101), once its row is in. */

@@ -51,7 +51,7 @@ public class StudyListeningActivityTest {
     public void listeningSetIsDownloadedPlayedAnsweredAndFinished() throws Exception {
         TestSupport.signInNewUser();
         File lecture = clip("listening_medialistening_lecture1.mp3", 3000);
-        File replay = clip("listening_replay1.mp3", 2000);
+        File replay = clip("listening_replay1.mp4", 2000);
         StudyListeningActivity activity = Robolectric.buildActivity(StudyListeningActivity.class).setup().get();
 
         // the lecture and the second question's clip arrive, then the lecture plays to its end
@@ -71,9 +71,9 @@ public class StudyListeningActivityTest {
         assertEquals(activity.getString(R.string.next_question), handle.getText().toString());
         tap(handle);
 
-        // second question plays its own clip; B chosen, checked, done
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.study_listening_fragment_two_media_audio_layout).getVisibility());
-        tap(activity.findViewById(R.id.study_audio_play_btn));
+        // second question plays its own video clip; B chosen, checked, done
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.study_listening_fragment_two_media_video_layout).getVisibility());
+        tap(activity.findViewById(R.id.study_listening_fragment_two_video_play));
         assertTrue(MediaPlayerManager.getInstace().isPlaying());
         answers.getChildAt(1).performClick();
         tap(handle);

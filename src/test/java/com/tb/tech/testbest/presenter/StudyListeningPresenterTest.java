@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -64,32 +65,55 @@ public class StudyListeningPresenterTest {
         assertEquals(1, presenter.getCurrentQuestion());
     }
 
-    @Test
-    public void failedDownloadDeletesTheSetsMediaFiles() throws Exception {
-        TestSupport.signInNewUser();
-        // a set saved earlier whose lecture is on disk and whose second clip the server no longer has
+    /** The presenter on a listening set saved earlier with these clips, the first one at its local path. */
+    private StudyListeningPresenter openSaved(File first, String... clips) throws Exception {
+        StringBuilder resources = new StringBuilder();
+        for (String clip : clips) {
+            resources.append(resources.length() == 0 ? "" : ",").append("{\"identifier\":\"").append(clip)
+                    .append("\",\"url\":\"https://backend.example/media/").append(clip).append("\"}");
+        }
         StudyEntity saved = new Gson().fromJson("{\"id\":9,\"category\":\"listening\",\"number_of_questions\":1,"
-                + "\"filepath\":\"https://backend.example/data/listening_set.xml\","
-                + "\"resources\":[{\"identifier\":\"old_lecture.mp3\",\"url\":\"https://backend.example/media/old_lecture.mp3\"},"
-                + "{\"identifier\":\"gone.mp3\",\"url\":\"https://backend.example/media/gone.mp3\"}]}", StudyEntity.class);
-        File lecture = FileUtil.generateCacheFile(app, "listening_mediaold_lecture.mp3");
-        File gone = FileUtil.generateCacheFile(app, "gone.mp3");
-        saved.getResources().get(0).setLocaPath(lecture.getAbsolutePath());
+                + "\"filepath\":\"https://backend.example/data/listening_set.xml\",\"resources\":[" + resources + "]}", StudyEntity.class);
+        saved.getResources().get(0).setLocaPath(first.getAbsolutePath());
         saved.setXmlLocalFilePath(FileUtil.generateCacheFile(app, "listening_xml9.xml").getAbsolutePath());
         FileUtil.writeStudy(app, saved, "9listening");
-        for (File f : new File[]{lecture, gone}) {
+        StudyListeningPresenter presenter = newPresenter();
+        presenter.getStudyEntityFromCache(app, "9", "listening", 0, false);
+        return presenter;
+    }
+
+    private static void write(File... files) throws Exception {
+        for (File f : files) {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(1);
             }
         }
+    }
 
-        StudyListeningPresenter presenter = newPresenter();
-        presenter.getStudyEntityFromCache(app, "9", "listening", 0, false);
-        presenter.startDownloadMedia();
+    @Test
+    public void failedDownloadDeletesTheSetsMediaFiles() throws Exception {
+        TestSupport.signInNewUser();
+        // a set saved earlier whose lecture is on disk and whose second clip the server no longer has
+        File lecture = FileUtil.generateCacheFile(app, "listening_mediaold_lecture.mp3");
+        File gone = FileUtil.generateCacheFile(app, "gone.mp3");
+        write(lecture, gone);
+
+        openSaved(lecture, "old_lecture.mp3", "gone.mp3").startDownloadMedia();
         idleUntil(() -> calls.contains("showDialog"));
 
         assertEquals(app.getString(R.string.net_work_error), calls.get(calls.indexOf("showDialog") + 1));
         assertFalse(lecture.exists());
         assertFalse(gone.exists());
+    }
+
+    @Test
+    public void aSetWhoseOnlyClipIsOnDiskIsReadyAtOnce() throws Exception {
+        TestSupport.signInNewUser();
+        File lecture = FileUtil.generateCacheFile(app, "listening_mediakept_lecture.mp3");
+        write(lecture);
+
+        openSaved(lecture, "kept_lecture.mp3").startDownloadMedia();
+        assertTrue(calls.contains("onDownloadMediaSuccess"));
+        idleUntil(() -> calls.contains("initializeDatas"));
     }
 }
