@@ -19,10 +19,12 @@ import com.tb.tech.testbest.service.UpLoadAnswerService;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +50,18 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A view that records the names of the calls it gets; a dialog's message follows "showDialog". */
+    @SuppressWarnings("unchecked")
+    public static <V> V recordingView(Class<V> type, List<String> calls) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            if (method.getName().equals("showDialog")) {
+                calls.add((String) args[1]);
+            }
+            return null;
+        });
     }
 
     /** Registers a new account on the stand-in and answers its email. */

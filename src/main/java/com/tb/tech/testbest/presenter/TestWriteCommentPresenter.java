@@ -242,7 +242,6 @@ public class TestWriteCommentPresenter implements IBasePresenter {
         this.context=null;
     }
 
-    StringBuilder sb;
     /**
      * The download runs on a new background thread, so the listener is called on that thread, not
      * the UI thread. The listener is called only for HTTP 200. Other status codes and IOExceptions

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,15 +21,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ClosedScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A view that records the names of the calls it gets. */
-    @SuppressWarnings("unchecked")
-    private static <V> V view(Class<V> type, List<String> calls) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            calls.add(method.getName());
-            return null;
-        });
-    }
 
     /** Asks for the balance, reports a credit use (refused: none left) and loads a test's section (not found). */
     private static void request(UserAccountBalancePresenter balance, GradedReadingListeningPresenter section) {
@@ -43,8 +33,8 @@ public class ClosedScreensTest {
     public void answersArrivingAfterTheScreenClosedReachNoView() throws Exception {
         TestSupport.signInNewUser();
         List<String> closed = new ArrayList<>();
-        UserAccountBalancePresenter balance = new UserAccountBalancePresenter(app, view(IUserAccountBalanceView.class, closed));
-        GradedReadingListeningPresenter section = new GradedReadingListeningPresenter(app, view(IReadingListeningView.class, closed));
+        UserAccountBalancePresenter balance = new UserAccountBalancePresenter(app, TestSupport.recordingView(IUserAccountBalanceView.class, closed));
+        GradedReadingListeningPresenter section = new GradedReadingListeningPresenter(app, TestSupport.recordingView(IReadingListeningView.class, closed));
         request(balance, section);
         balance.onDestroy();
         section.onDestroy();
@@ -52,8 +42,8 @@ public class ClosedScreensTest {
 
         // the same requests from screens still open: once these are answered, so are the first ones
         List<String> open = new ArrayList<>();
-        request(new UserAccountBalancePresenter(app, view(IUserAccountBalanceView.class, open)),
-                new GradedReadingListeningPresenter(app, view(IReadingListeningView.class, open)));
+        request(new UserAccountBalancePresenter(app, TestSupport.recordingView(IUserAccountBalanceView.class, open)),
+                new GradedReadingListeningPresenter(app, TestSupport.recordingView(IReadingListeningView.class, open)));
         idleUntil(() -> Collections.frequency(open, "dismissLoading") == 3);
         assertEquals(Collections.emptyList(), closed);
     }

@@ -25,25 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyListeningPresenterTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    /** The view's calls, by name; a dialog's message follows "showDialog". */
+    /** The view's calls, by name, as TestSupport.recordingView records them. */
     private final List<String> calls = new ArrayList<>();
 
     private StudyListeningPresenter newPresenter() {
-        IStudyListeningView view = (IStudyListeningView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IStudyListeningView.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (method.getName().equals("showDialog")) {
-                        calls.add((String) args[1]);
-                    }
-                    return null;
-                });
+        IStudyListeningView view = TestSupport.recordingView(IStudyListeningView.class, calls);
         return new StudyListeningPresenter(app, view);
     }
 
