@@ -45,7 +45,7 @@ public class JsonParserUtil {
 				// Gson parses each set again from its own JSON text into a StudyEntity.
 				Type type = new TypeToken<StudyEntity>() {
 				}.getType();
-				StudyEntity entity = new Gson().fromJson(new String(tempStr),type);
+				StudyEntity entity = new Gson().fromJson(tempStr,type);
 				// The XML cache path is keyed by category and set id, so a reading set and a
 				// writing set with the same id get different files. For id 12 this yields the
 				// absolute path of "reading_xml12" with ".xml" appended.
@@ -64,7 +64,7 @@ public class JsonParserUtil {
 				String tempStr = studyTest.toString();
 				Type type = new TypeToken<StudyEntity>() {
 				}.getType();
-				StudyEntity entity = new Gson().fromJson(new String(tempStr),type);
+				StudyEntity entity = new Gson().fromJson(tempStr,type);
 				List<StudyEntity.StudyTestResource> resources = entity.getResources();
 				for(StudyEntity.StudyTestResource resource : resources){
 					// Each resource gets its local media path from its identifier.
@@ -86,7 +86,7 @@ public class JsonParserUtil {
 				String tempStr = studyTest.toString();
 				Type type = new TypeToken<StudyEntity>() {
 				}.getType();
-				StudyEntity entity = new Gson().fromJson(new String(tempStr),type);
+				StudyEntity entity = new Gson().fromJson(tempStr,type);
 				List<StudyEntity.StudyTestResource> resources = entity.getResources();
 				for(StudyEntity.StudyTestResource resource : resources){
 					String mediaFilepath = FileUtil.generateCacheFile(MyApplication.getApplication(),
@@ -105,7 +105,7 @@ public class JsonParserUtil {
 				String tempStr = studyTest.toString();
 				Type type = new TypeToken<StudyEntity>() {
 				}.getType();
-				StudyEntity entity = new Gson().fromJson(new String(tempStr),type);
+				StudyEntity entity = new Gson().fromJson(tempStr,type);
 				String filePath = FileUtil.generateCacheFile(MyApplication.getApplication(),
 						"writing_xml"+entity.getId()).getAbsolutePath() + ".xml";
 				entity.setXmlLocalFilePath(filePath);

@@ -41,29 +41,29 @@ public class ReadingDataParser {
      */
     public StudyReadingEntity parseReadingXml(StudyEntity bean) {
         StudyReadingEntity entity = new StudyReadingEntity();
-        SAXReader ra = new SAXReader();
+        SAXReader saxReader = new SAXReader();
         // A parser that rejects these features only logs the failure, and reading continues with
         // its defaults.
         try {
             // Do not resolve external entities of the loaded documents
-            ra.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            ra.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
             e.printStackTrace();
         }
         try {
 
-            Document d = null;
+            Document document = null;
             File file = new File(bean.getXmlLocalFilePath());
             // The URL is used only when no local file exists at the given path.
             if (file.exists()) {
-                d = ra.read(file);
+                document = saxReader.read(file);
             } else {
-                URL u = new URL(bean.getFilepath());
-                d = ra.read(u);
+                URL url = new URL(bean.getFilepath());
+                document = saxReader.read(url);
             }
 
-            Element root = d.getRootElement();
+            Element root = document.getRootElement();
             Element questionSet = root.element("question-set");
             Attribute attribute = questionSet.attribute("contentItemName");
             if (attribute != null) {
@@ -78,8 +78,8 @@ public class ReadingDataParser {
             List<Element> elementList = questionSet.elements();
             for (Element element : elementList) {
 
-                String publicName = element.getName();
-                if ("categoryRefs".equals(publicName)) {
+                String elementName = element.getName();
+                if ("categoryRefs".equals(elementName)) {
                     Element categoryRefelement = element.element("catRef-GRAD-UQTopic");
                     if (categoryRefelement != null) {
                         attribute = categoryRefelement.attribute("categoryName");
@@ -88,13 +88,13 @@ public class ReadingDataParser {
                         }
                     }
                 }
-                if ("stimulus".equals(publicName)) {
+                if ("stimulus".equals(elementName)) {
                     Element passage = element.element("passage");
                     if (passage != null) {
                         parserPassages(entity, passage);
                     }
                 }
-                if ("question-set-member".equals(publicName)) {
+                if ("question-set-member".equals(elementName)) {
                     StudyTestQuestionEntity studyTestQuestion = parserQuestion(entity, element);
                     // The cast makes this a float division: a score of 3 with 2 correct choices
                     // gives 1.5, not 1. A count of 0 yields Infinity, or NaN for a zero score,
@@ -435,10 +435,10 @@ public class ReadingDataParser {
                             for (int i = 0; i < attributeCount; i++) {
                                 String attributeName = xmlPullParser.getAttributeName(i);
                                 if ("enabled".equals(attributeName)) {
-                                    String emphasisType = xmlPullParser.getAttributeValue(i);
+                                    String enabledValue = xmlPullParser.getAttributeValue(i);
                                     // The value of the enabled attribute is inserted inline at the
                                     // insertion point's position.
-                                    contentBuilder.append(emphasisType);
+                                    contentBuilder.append(enabledValue);
                                 }
                             }
                         }
@@ -529,9 +529,9 @@ public class ReadingDataParser {
 
         questionAttribute = element.attribute("section-class");
         if (questionAttribute != null) {
-            String scoreString = questionAttribute.getValue();
-            if (!TextUtils.isEmpty(scoreString)) {
-                question.setSectionClass(scoreString);
+            String sectionClass = questionAttribute.getValue();
+            if (!TextUtils.isEmpty(sectionClass)) {
+                question.setSectionClass(sectionClass);
             }
         }
 
@@ -601,9 +601,9 @@ public class ReadingDataParser {
 
         questionAttribute = element.attribute("section-class");
         if (questionAttribute != null) {
-            String scoreString = questionAttribute.getValue();
-            if (!TextUtils.isEmpty(scoreString)) {
-                question.setSectionClass(scoreString);
+            String sectionClass = questionAttribute.getValue();
+            if (!TextUtils.isEmpty(sectionClass)) {
+                question.setSectionClass(sectionClass);
             }
         }
 

@@ -29,25 +29,25 @@ public class SpeakingDataParser {
      */
     public StudySpeakingEntity parseSpeakingXml(StudyEntity bean) {
         StudySpeakingEntity entity = new StudySpeakingEntity();
-        SAXReader ra = new SAXReader();
+        SAXReader saxReader = new SAXReader();
         try {
             // Do not resolve external entities of the loaded documents
-            ra.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            ra.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
             e.printStackTrace();
         }
         try {
-            Document d = null;
+            Document document = null;
             File file = new File(bean.getXmlLocalFilePath());
             if (file.exists()) {
-                d = ra.read(file);
+                document = saxReader.read(file);
             } else {
-                URL u = new URL(bean.getFilepath());
-                d = ra.read(u);
+                URL url = new URL(bean.getFilepath());
+                document = saxReader.read(url);
             }
 
-            Element root = d.getRootElement();
+            Element root = document.getRootElement();
             Element questionSet = root.element("question-set");
             Attribute attribute = questionSet.attribute("contentItemName");
             if (attribute != null) {
@@ -63,8 +63,8 @@ public class SpeakingDataParser {
             entity.setLocaFilePath(FileUtil.generateCacheFile(MyApplication.getApplication(), "speaking_record" + entity.getContentItemName() + ".mp3").getAbsolutePath());
             List<Element> elementList = questionSet.elements();
             for (Element element : elementList) {
-                String publicName = element.getName();
-                if ("categoryRefs".equals(publicName)) {
+                String elementName = element.getName();
+                if ("categoryRefs".equals(elementName)) {
                     Element categoryRefelement = element.element("catRef-GRAD-UQTopic");
                     if (categoryRefelement != null) {
                         attribute = categoryRefelement.attribute("categoryName");
@@ -93,7 +93,7 @@ public class SpeakingDataParser {
                         }
                     }
                 }
-                if ("question-set-member".equals(publicName)) {
+                if ("question-set-member".equals(elementName)) {
                     StudySpeakingEntity.QuestionEntity questionEntity = new StudySpeakingEntity.QuestionEntity();
                     // The entity holds a single question. Each question-set-member replaces the
                     // previous one, so the last one in the document wins.
