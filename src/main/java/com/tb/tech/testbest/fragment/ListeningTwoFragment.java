@@ -221,8 +221,8 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
         mSkipQuestion.setOnClickListener(this);
         mVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                curVolume = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                curVolume = progress;
                 adjustVolume();
             }
 
@@ -461,7 +461,7 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
         mVolumeSeekBar.setProgress(curVolume);
         mCircleProgress.setProgress(0);
         mPresenter.doStopPlayAudio();
-        String type = mPresenter.playAudio(current,mSurface,true);
+        String type = mPresenter.getContentType(current,mSurface,true);
         if(!TextUtils.isEmpty(type)){
             mDownloadLayout.setVisibility(View.GONE);
             if(type.contains("mp4")){
@@ -562,12 +562,12 @@ public class ListeningTwoFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         mSurface = new Surface(surfaceTexture);
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

@@ -38,14 +38,14 @@ public class ExplanationReadingPresenter extends StudyReadingPresenter {
 	public void combineScrollerView(Context context, StudyReadingEntity entity,
 			final LinearLayout viewGroup) {
 		List<StudyTestQuestionEntity> listEntity = entity.getQuestionEntities();
-		final LayoutInflater mInflater = LayoutInflater.from(context);
+		final LayoutInflater inflater = LayoutInflater.from(context);
 		// Clearing first means a repeated call rebuilds the row rather than appending a second set
 		// of numbers.
 		viewGroup.removeAllViews();
 		int position = 0;
 		for (int i = 0; i < listEntity.size(); i++) {
 			final StudyTestQuestionEntity studyQEntity = listEntity.get(i);
-			final View convertView = mInflater.inflate(R.layout.item_answer_explanation_gridview, null);
+			final View convertView = inflater.inflate(R.layout.item_answer_explanation_gridview, null);
 			final TextView textView = (TextView) convertView.findViewById(R.id.item_answer_explanation_gridview_text);
 			// A question counts as correct unless one of its correct options has status -1 or 0.
 			boolean isCorrect = true;

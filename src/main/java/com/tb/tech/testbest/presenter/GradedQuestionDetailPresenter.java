@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.audio.MediaPlayerManager;
 import com.tb.tech.testbest.entity.GradedQuestionsEntity;
-import com.tb.tech.testbest.entity.Question;
 import com.tb.tech.testbest.entity.StudyEntity;
 import com.tb.tech.testbest.entity.StudySpeakingEntity;
 import com.tb.tech.testbest.entity.StudyWritingEntity;
@@ -124,7 +123,7 @@ public class GradedQuestionDetailPresenter implements IBasePresenter {
 				// Any failure reaching the first question, such as an empty list or a failed cast,
 				// is swallowed and the view stays unchanged.
 				try {
-					mView.setSpeakingData(((Question) speakingEntity.getQuestionEntity().getQuestion1s().get(0)).getQuestion());
+					mView.setSpeakingData(speakingEntity.getQuestionEntity().getQuestion1s().get(0).getQuestion());
 				} catch (Exception e) {
 				}
 			}

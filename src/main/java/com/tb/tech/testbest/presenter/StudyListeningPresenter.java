@@ -17,7 +17,6 @@ import com.tb.tech.testbest.R;
 import com.tb.tech.testbest.TestBestException;
 import com.tb.tech.testbest.audio.MediaPlayerManager;
 import com.tb.tech.testbest.db.AppDataCacheDb;
-import com.tb.tech.testbest.entity.ListeningResource;
 import com.tb.tech.testbest.entity.PracticeTestEntity;
 import com.tb.tech.testbest.entity.QuestionAnswer;
 import com.tb.tech.testbest.entity.StudyEntity;
@@ -83,7 +82,7 @@ public class StudyListeningPresenter implements IBasePresenter {
 				.getIntExtra("READING_CURRENTINDEX", 0);
 		if (mPracticeTestEntity != null) {
 			// LISTENING_INDEX must be a valid index into getStudyListenings, or this throws.
-			mStudyEntity = (StudyEntity) mPracticeTestEntity.getStudyListenings().get(mListeningIndex);
+			mStudyEntity = mPracticeTestEntity.getStudyListenings().get(mListeningIndex);
 			mListeningEntity = mStudyEntity.getListeningEntity();
 			mPracticeTestEntity.setCurrentListeningIndex(mListeningIndex);
 			mCompleteCount = mPracticeTestEntity.getListeningCompleteCount();
@@ -131,9 +130,9 @@ public class StudyListeningPresenter implements IBasePresenter {
 
 	// 获取缓存
 	public StudyEntity getStudyListeningEntity(Context context,
-			String CategoryName, String ContentItemName) {
-		return (StudyEntity) FileUtil.readStudy(context, CategoryName
-				+ ContentItemName);
+			String id, String categoryName) {
+		return (StudyEntity) FileUtil.readStudy(context, id
+				+ categoryName);
 	}
 
 	/**
@@ -259,9 +258,9 @@ public class StudyListeningPresenter implements IBasePresenter {
 			for (int i = 0; i < questionRes.size(); i++) {
 				if(questionRes.get(i) != null && questionRes.get(i).getResources() != null && questionRes.get(i).getResources().size() >0){
 					StudyEntity.StudyTestResource res = new StudyEntity.StudyTestResource();
-					res.setContent_type(((ListeningResource) questionRes.get(i).getResources().get(0)).getContent_type());
-					res.setIdentifier(((ListeningResource) questionRes.get(i).getResources().get(0)).getIdentifier());
-					res.setUrl(((ListeningResource) questionRes.get(i).getResources().get(0)).getUrl());
+					res.setContent_type(questionRes.get(i).getResources().get(0).getContent_type());
+					res.setIdentifier(questionRes.get(i).getResources().get(0).getIdentifier());
+					res.setUrl(questionRes.get(i).getResources().get(0).getUrl());
 					resources.add(res);
 				}
 			}
@@ -531,7 +530,7 @@ public class StudyListeningPresenter implements IBasePresenter {
 		setCompleteListening();
 		// Skipped questions are taken first in, first out. This throws on an empty list, so check
 		// isHasSkipQueation first.
-		Map<String, Integer> skipMap = (Map<String, Integer>) mPracticeTestEntity
+		Map<String, Integer> skipMap = mPracticeTestEntity
 				.getSkipListeningTestQueation().remove(0);
 		int listenindIndex = skipMap.get("listeningIndex");
 		int currentQuestionIndex = skipMap.get("currentQuestionIndex");
@@ -652,7 +651,7 @@ public class StudyListeningPresenter implements IBasePresenter {
 		if (list != null && list.size() > index) {
 			if (list.get(index).getResources() != null
 					&& !list.get(index).getResources().isEmpty()) {
-				String name = ((ListeningResource) list.get(index).getResources().get(0))
+				String name = list.get(index).getResources().get(0)
 						.getIdentifier();
 				if (!TextUtils.isEmpty(name)) {
 					return FileUtil.generateCacheFile(mContext, name)
@@ -663,7 +662,7 @@ public class StudyListeningPresenter implements IBasePresenter {
 		return "";
 	}
 
-	public String playAudio(int index, Surface surface, boolean singlePlay) {
+	public String getContentType(int index, Surface surface, boolean singlePlay) {
 		// Returns the content type of the question's first resource, or "" when the question or
 		// its resource is missing. Nothing is played here.
 		ArrayList<StudyListeningQuestion> list = mStudyEntity.getQuestions();
@@ -672,9 +671,9 @@ public class StudyListeningPresenter implements IBasePresenter {
 		if (list != null && list.size() > index) {
 			if (list.get(index).getResources() != null && list.size() > index) {
 				if (!list.get(index).getResources().isEmpty()) {
-					name = ((ListeningResource) list.get(index).getResources().get(0))
+					name = list.get(index).getResources().get(0)
 							.getIdentifier();
-					type = ((ListeningResource) list.get(index).getResources().get(0)).getContent_type();
+					type = list.get(index).getResources().get(0).getContent_type();
 					if (!TextUtils.isEmpty(type)) {
 						return type;
 					}
@@ -696,8 +695,7 @@ public class StudyListeningPresenter implements IBasePresenter {
 		if (list != null && list.size() > index) {
 			if (list.get(index).getResources() != null
 					&& !list.get(index).getResources().isEmpty()) {
-				name = ((ListeningResource) list.get(index).getResources().get(0)).getIdentifier();
-				((ListeningResource) list.get(index).getResources().get(0)).getContent_type();
+				name = list.get(index).getResources().get(0).getIdentifier();
 			}
 		}
 		File f = FileUtil.generateCacheFile(mContext, name);
@@ -741,7 +739,6 @@ public class StudyListeningPresenter implements IBasePresenter {
 
 	@Subscribe
 	public void onEventMainThread(ComputTestTimeEvent testTimeEvent) {
-		testTimeEvent.getType();
 		int time = testTimeEvent.getTime();
 		if (mPracticeTestEntity != null) {
 			// Adds each reported time step to the listening total and persists it at once, so the

@@ -450,11 +450,10 @@ public class StudySpeakingPresenter implements IBasePresenter {
      */
     @Subscribe
     public void onEventMainThread(ComputTestTimeEvent event) {
-        int type = event.getType();
-        int val = event.getTime();
+        int time = event.getTime();
         if(null != mPracticeTestEntity){
             int speakingTime = mPracticeTestEntity.getSpeakingTime();
-            speakingTime+=val;
+            speakingTime+=time;
             mPracticeTestEntity.setSpeakingTime(speakingTime);
             updataAppCache();
             mView.setTimeLabel();

@@ -245,7 +245,6 @@ public class StudyWritingPresenter implements IBasePresenter {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
             outputStreamWriter.write(wrintingAnswer);
             outputStreamWriter.close();
-            outputStreamWriter.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,7 +273,6 @@ public class StudyWritingPresenter implements IBasePresenter {
      */
     @Subscribe
     public void onEventMainThread(ComputTestTimeEvent event) {
-        int type = event.getType();
         int time = event.getTime();
         if (null != mPracticeTestEntity) {
             int writingTime = mPracticeTestEntity.getWritingTime();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -78,8 +77,7 @@ public class TestSpeakCommentPresenter implements IBasePresenter {
         mChart.setWebLineWidthInner(1f);
         mChart.setWebColorInner(Color.LTGRAY);
         mChart.setWebAlpha(100);
-        Legend l = mChart.getLegend();
-        l.setEnabled(false);
+        mChart.getLegend().setEnabled(false);
         mChart.setRotationEnabled(false);
     }
 

@@ -123,8 +123,7 @@ public class TestWriteCommentPresenter implements IBasePresenter {
                 // Undoes the x100 scaling so labels show the original fraction to one decimal
                 // place.
                 double x = value / 100;
-                String str = df.format(x);
-                return (str);
+                return df.format(x);
             }
         });
 
