@@ -300,7 +300,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 			mTotalScore.setText(decimalFormat.format(totalScore));
 		}
 
-		com.tb.tech.testbest.entity.GradedQuestionsEntity.Evaluator evaluator = data.getEvaluator();
+		GradedQuestionsEntity.Evaluator evaluator = data.getEvaluator();
 		if (evaluator != null) {
 			// If the evaluator has no icon URL, the launcher icon is used instead.
 			if (!TextUtils.isEmpty(evaluator.getIcon())) {
@@ -374,7 +374,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 	public void playingWithType(int playType) {
 		// 1: original audio, 2: answer audio, 3: comment audio
 		switch (playType) {
-		case 1: {
+		case TestSpeakCommentPresenter.PLAY_ORIGINAL_AUDIO: {
 			mOriginalAudioPlayTime.setVisibility(View.VISIBLE);
 			mOriginalAudioPlayBtn.setVisibility(View.GONE);
 			mAnswerAudioPlayTime.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 			mCommentAudioPlayBtn.setVisibility(View.VISIBLE);
 		}
 		break;
-		case 2: {
+		case TestSpeakCommentPresenter.PLAY_ANSWER_AUDIO: {
 			mAnswerAudioPlayTime.setVisibility(View.VISIBLE);
 			mAnswerAudioPlayBtn.setVisibility(View.GONE);
 			mOriginalAudioPlayTime.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 			mCommentAudioPlayBtn.setVisibility(View.VISIBLE);
 		}
 		break;
-		case 3: {
+		case TestSpeakCommentPresenter.PLAY_COMMENT_AUDIO: {
 			mCommentAudioPlayTime.setVisibility(View.VISIBLE);
 			mCommentAudioPlayBtn.setVisibility(View.GONE);
 			mOriginalAudioPlayTime.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 				// The row is chosen by the presenter's current play type, not by anything in the
 				// event.
 				switch (mPresenter.getCurrentPlayType()) {
-				case 1:
+				case TestSpeakCommentPresenter.PLAY_ORIGINAL_AUDIO:
 					// The cast applies before the division. Both values are narrowed to int and
 					// then divided by 100, so 65000 and 32000 become 650 and 320.
 					mOriginalAudioCircleProgress.setMax((int) tatol / 100);
@@ -491,13 +491,13 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 					mOriginalAudioPlayTime.setText(mPresenter
 							.getFormatePalyTime((int) tatol, (int) current));
 					break;
-				case 2:
+				case TestSpeakCommentPresenter.PLAY_ANSWER_AUDIO:
 					mAnswerAudioCircleProgress.setMax((int) tatol / 100);
 					mAnswerAudioCircleProgress.setProgress((int) current / 100);
 					mAnswerAudioPlayTime.setText(mPresenter
 							.getFormatePalyTime((int) tatol, (int) current));
 					break;
-				case 3:
+				case TestSpeakCommentPresenter.PLAY_COMMENT_AUDIO:
 					mCommentAudioCircleProgress.setMax((int) tatol / 100);
 					mCommentAudioCircleProgress.setProgress((int) current / 100);
 					mCommentAudioPlayTime.setText(mPresenter
@@ -516,7 +516,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 			// The play button starts its own track. The time label, which is visible only while
 			// that track plays, stops playback.
 			if(v.getId() == R.id.test_comment_original_audio_play_btn) {
-				mPresenter.onAudioPlayClicked(1);
+				mPresenter.onAudioPlayClicked(TestSpeakCommentPresenter.PLAY_ORIGINAL_AUDIO);
 			} else {
 				mPresenter.doStopPlayAudio();
 			}
@@ -524,7 +524,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 		case R.id.test_comment_answer_audio_play_btn:
 		case R.id.test_comment_answer_audio_play_time:
 			if(v.getId() == R.id.test_comment_answer_audio_play_btn) {
-				mPresenter.onAudioPlayClicked(2);
+				mPresenter.onAudioPlayClicked(TestSpeakCommentPresenter.PLAY_ANSWER_AUDIO);
 			} else {
 				mPresenter.doStopPlayAudio();
 			}
@@ -532,7 +532,7 @@ public class TestSpeakCommentActivity extends BaseActivity<TestSpeakCommentPrese
 		case R.id.test_comment_comment_audio_play_btn:
 		case R.id.test_comment_comment_audio_play_time:
 			if(v.getId() == R.id.test_comment_comment_audio_play_btn) {
-				mPresenter.onAudioPlayClicked(3);
+				mPresenter.onAudioPlayClicked(TestSpeakCommentPresenter.PLAY_COMMENT_AUDIO);
 			} else {
 				mPresenter.doStopPlayAudio();
 			}

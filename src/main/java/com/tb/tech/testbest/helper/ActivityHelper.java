@@ -202,9 +202,9 @@ public class ActivityHelper {
     context.startActivity(intent);
   }
 
-  public static void startStudyActivity(Context context, int with) {
+  public static void startStudyActivity(Context context, int category) {
     Intent intent = new Intent(context, StudyActivity.class);
-    intent.putExtra("TEST_CATEGORY_TYPE", with);
+    intent.putExtra("TEST_CATEGORY_TYPE", category);
     context.startActivity(intent);
   }
 
@@ -213,10 +213,10 @@ public class ActivityHelper {
     context.startActivity(intent);
   }
 
-  public static void startGradedQuestionsActivity(Context context, int questiontype, String mExamid, boolean showhit) {
+  public static void startGradedQuestionsActivity(Context context, int questiontype, String examid, boolean showhit) {
     Intent intent = new Intent(context, GradedQuestionsActivity.class);
     intent.putExtra("questiontype",questiontype);
-    intent.putExtra("examid",mExamid);
+    intent.putExtra("examid",examid);
     // The boolean is stored under "from", not under a name derived from showhit.
     intent.putExtra("from",showhit);
     context.startActivity(intent);

@@ -22,7 +22,7 @@ public class PremissionHelper {
         int hasPermission;
         // Below API 23 the list is always empty. Otherwise it keeps input order and any
         // duplicates.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String premission : requestPermissions) {
                 hasPermission = context.checkSelfPermission(premission);
                 if (hasPermission != PackageManager.PERMISSION_GRANTED) {

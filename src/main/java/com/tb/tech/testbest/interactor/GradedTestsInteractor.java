@@ -32,10 +32,10 @@ public class GradedTestsInteractor implements IBaseInteractor {
 
                     try {
 
-                        String GUser = NetResutDateUtil.isResultError(new JSONObject(result));
-                        if (GUser != null) {
+                        String errmessage = NetResutDateUtil.isResultError(new JSONObject(result));
+                        if (errmessage != null) {
 
-                            requestListener.onError(new TestBestException(GUser, -1), "");
+                            requestListener.onError(new TestBestException(errmessage, -1), "");
                         } else {
 
                             Type type = new TypeToken<GradedTestsEntity>() {

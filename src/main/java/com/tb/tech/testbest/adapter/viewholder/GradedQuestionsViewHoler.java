@@ -40,8 +40,8 @@ public class GradedQuestionsViewHoler extends BaseViewHolder {
         try {
             // created_at must be a numeric string. The catch covers only ParseException, so a
             // NumberFormatException leaves render.
-            long expiresTime = Long.parseLong(entity.getCreated_at());
-            time = TimeUtils.longToString(expiresTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
+            long createdTime = Long.parseLong(entity.getCreated_at());
+            time = TimeUtils.longToString(createdTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
         } catch (ParseException e) {
             e.printStackTrace();
         }

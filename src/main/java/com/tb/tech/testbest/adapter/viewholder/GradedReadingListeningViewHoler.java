@@ -40,8 +40,8 @@ public class GradedReadingListeningViewHoler extends BaseViewHolder {
         try {
             // completed_at is already a long and goes straight to the formatter. On ParseException
             // time stays empty.
-            long expiresTime = entity.getCompleted_at();
-            time = TimeUtils.longToString(expiresTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
+            long completedTime = entity.getCompleted_at();
+            time = TimeUtils.longToString(completedTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
         } catch (ParseException e) {
             e.printStackTrace();
         }

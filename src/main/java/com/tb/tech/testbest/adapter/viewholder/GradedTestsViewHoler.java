@@ -38,8 +38,8 @@ public class GradedTestsViewHoler extends BaseViewHolder {
         try {
             // completed_at uses an ISO-style pattern with a literal 'Z'. It is parsed and then
             // reformatted with the display pattern.
-            long expiresTime = TimeUtils.stringToLong(entity.getCompleted_at(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
-            time = TimeUtils.longToString(expiresTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
+            long completedTime = TimeUtils.stringToLong(entity.getCompleted_at(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            time = TimeUtils.longToString(completedTime, mContext.getString(R.string.data_format_yyyy_MM_dd_HH_mm));
         } catch (ParseException e) {
             e.printStackTrace();
         }

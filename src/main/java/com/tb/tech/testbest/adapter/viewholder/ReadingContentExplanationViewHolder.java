@@ -52,7 +52,7 @@ public class ReadingContentExplanationViewHolder extends BaseViewHolder {
     }
 
     // Appends the text with a "point" link at each sentence insertion point
-    private void t(StudyReadingEntity.ContentPara contentPara, CharSequence charSequence) {
+    private void appendWithInsertionPoints(StudyReadingEntity.ContentPara contentPara, CharSequence charSequence) {
         Map<String, StudyReadingEntity.SentenceInsertionPoint> insertionPoints = contentPara.getSentenceInsertionPoints();
         // An empty map sets the text whole. A non-empty map appends to whatever text the view
         // already holds.

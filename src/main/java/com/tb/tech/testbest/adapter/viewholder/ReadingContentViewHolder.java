@@ -51,7 +51,7 @@ public class ReadingContentViewHolder extends BaseViewHolder {
     }
 
     // Appends the text with a "point" link at each sentence insertion point
-    private void t(StudyReadingEntity.ContentPara contentPara, CharSequence charSequence) {
+    private void appendWithInsertionPoints(StudyReadingEntity.ContentPara contentPara, CharSequence charSequence) {
         Map<String, StudyReadingEntity.SentenceInsertionPoint> insertionPoints = contentPara.getSentenceInsertionPoints();
         // Without insertion points the text is set whole. With them, chunks are appended to the
         // view's current text.

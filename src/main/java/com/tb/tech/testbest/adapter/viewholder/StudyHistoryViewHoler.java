@@ -71,8 +71,8 @@ public class StudyHistoryViewHoler extends BaseViewHolder {
         }
         // The pattern "0.0" always shows one decimal, so 7 becomes "7.0" and 6.54 becomes "6.5".
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        String descope = decimalFormat.format(entity.getScore());
-        String score = mContext.getString(R.string.study_history_item_score, category, "" + descope);
+        String formattedScore = decimalFormat.format(entity.getScore());
+        String score = mContext.getString(R.string.study_history_item_score, category, "" + formattedScore);
         // Html.fromHtml lets the score string resource style the category and score.
         mTotalScore.setText(Html.fromHtml(score));
         imageView.setImageResource(image);
