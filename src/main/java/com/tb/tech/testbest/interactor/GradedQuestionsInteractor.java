@@ -38,7 +38,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                             }.getType();
                             Gson gson = new Gson();
 
-                            GradedQuestionsEntity gradedQuestionsEntity = gson.fromJson(new String(responseBody), type);
+                            GradedQuestionsEntity gradedQuestionsEntity = gson.fromJson(result, type);
                             if (gradedQuestionsEntity != null) {
 
                                 requestListener.onSuccess(gradedQuestionsEntity, null);
@@ -68,7 +68,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                     String result = new String(responseBody);
                     try {
                         String errmessage = NetResutDateUtil.isResultError(new JSONObject(result));
-                        requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
+                        requestListener.onError(new TestBestException(errmessage != null ? errmessage : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         requestListener.onError(new TestBestException("", -1), null);
@@ -100,7 +100,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                             }.getType();
                             Gson gson = new Gson();
 
-                            GradedQuestionsEntity gradedQuestionsEntity = gson.fromJson(new String(responseBody), type);
+                            GradedQuestionsEntity gradedQuestionsEntity = gson.fromJson(result, type);
                             if (gradedQuestionsEntity != null) {
 
                                 requestListener.onSuccess(gradedQuestionsEntity, null);
@@ -130,7 +130,7 @@ public class GradedQuestionsInteractor implements IBaseInteractor {
                     String result = new String(responseBody);
                     try {
                         String errmessage = NetResutDateUtil.isResultError(new JSONObject(result));
-                        requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
+                        requestListener.onError(new TestBestException(errmessage != null ? errmessage : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         requestListener.onError(new TestBestException("", -1), null);

@@ -41,7 +41,7 @@ public class GradedTestsInteractor implements IBaseInteractor {
                             Type type = new TypeToken<GradedTestsEntity>() {
                             }.getType();
                             Gson gson = new Gson();
-                            GradedTestsEntity gradedTestsEntity = gson.fromJson(new String(responseBody), type);
+                            GradedTestsEntity gradedTestsEntity = gson.fromJson(result, type);
                             if (gradedTestsEntity != null) {
                                 requestListener.onSuccess(gradedTestsEntity, null);
                             } else {
@@ -66,7 +66,7 @@ public class GradedTestsInteractor implements IBaseInteractor {
                     String result = new String(responseBody);
                     try {
                         String errmessage = NetResutDateUtil.isResultError(new JSONObject(result));
-                        requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
+                        requestListener.onError(new TestBestException(errmessage != null ? errmessage : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         requestListener.onError(new TestBestException("", -1), null);

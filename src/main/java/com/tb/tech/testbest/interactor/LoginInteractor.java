@@ -39,10 +39,10 @@ public class LoginInteractor implements IBaseInteractor {
 
                         if (statusCode >= 200 && statusCode <= 300) {
                             try {
-                                String _result = new String(responseBody);
-                                JSONObject js = new JSONObject(_result);
+                                String result = new String(responseBody);
+                                JSONObject js = new JSONObject(result);
 
-                                String errmessage = NetResutDateUtil.isResultError(new JSONObject(_result));
+                                String errmessage = NetResutDateUtil.isResultError(js);
                                 if (errmessage != null) {
                                     requestListener.onError(new TestBestException(errmessage, -1), "");
                                 } else {
@@ -172,7 +172,7 @@ public class LoginInteractor implements IBaseInteractor {
                             Type type = new TypeToken<UserInfo>() {
                             }.getType();
                             Gson gson = new Gson();
-                            UserInfo userinfo = gson.fromJson(new String(responseBody), type);
+                            UserInfo userinfo = gson.fromJson(result, type);
                             UserDb db = new UserDb();
                             boolean hasUser = db.hasUser(userinfo.getId());
                             requestListener.onSuccess(userinfo, hasUser);

@@ -41,7 +41,7 @@ public class MainInteractor implements IBaseInteractor {
                             Type type = new TypeToken<UserDashBoardEntity>() {
                             }.getType();
                             Gson gson = new Gson();
-                            UserDashBoardEntity userDashBoardEntity = gson.fromJson(new String(responseBody), type);
+                            UserDashBoardEntity userDashBoardEntity = gson.fromJson(result, type);
                             if (userDashBoardEntity != null) {
                                 List<StudyGoalEntity> goalEntities = userDashBoardEntity.getGoalEntities();
                                 StudyAchievement achievement = userDashBoardEntity.getAchievements();
@@ -119,7 +119,7 @@ public class MainInteractor implements IBaseInteractor {
                     String result = new String(responseBody);
                     try {
                         String errmessage = NetResutDateUtil.isResultError(new JSONObject(result));
-                        requestListener.onError(new TestBestException(errmessage != null ? new String(errmessage) : "", -1), null);
+                        requestListener.onError(new TestBestException(errmessage != null ? errmessage : "", -1), null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         requestListener.onError(new TestBestException("", -1), null);
